@@ -1,8 +1,6 @@
 package com.jaltaren.shop.application;
 
-import android.content.Context;
-import android.widget.Toast;
-
+import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.httpsUtil.RPUitl;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -22,15 +20,8 @@ public class QQShareLisener implements IUiListener {
 		show("分享失败！" + error.errorMessage);
 	}
 
-	// The listener is made without a Context, so the toast goes through the running application.
+	// The listener is made without a Context: the toast goes through the one JuSystem keeps.
 	private void show(String text) {
-		RPUitl.Log(text);
-		try {
-			Context context = (Context) Class.forName("android.app.ActivityThread")
-					.getMethod("currentApplication").invoke(null);
-			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		RPUitl.ShowToast(JuSystem.getContext(), text);
 	}
 }
