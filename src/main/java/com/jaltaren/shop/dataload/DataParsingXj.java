@@ -19,10 +19,11 @@ import org.json.JSONObject;
 
 /**
  * @Description: 发送GET请求（JuSystem.SendGetRequest）并解析返回的JSON。请求失败时返回""，
- *               解析时抛出JSONException，调用处按"网络较差"处理。各方法读取的JSON：
+ *               解析时抛出JSONException，调用处按"网络较差"处理。返回须带Content-Type的charset=utf-8，
+ *               否则中文按ISO-8859-1读出。各方法读取的JSON：
  *               <ul>
  *               <li>parseBusinessesMessageData：{"status":1,"msg":"…","list":[{"name","pic_url","msg","nums","url"}]}；
- *               status不为1时没有list</li>
+ *               名为"热拍客服"的一项，url是QQ号；status不为1时没有list</li>
  *               <li>parseLablesData：{"status":1,"lables":[{"id","lable","pic"}]}，取每个lable；status不为1时返回null</li>
  *               <li>parseBeInertmsg、parseResult：{"status":1,"msg":"…"}，返回[status, msg]</li>
  *               <li>parseMyCardBean：{"status":1,"msg":"…","sale":[{"title","money","time"}],
