@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -41,12 +42,14 @@ public class PullListview extends ListView {
 	private TextView tipsTextview;
 	private TextView lastUpdatedTextView;
 	private int headContentHeight;
+	private final int touchSlop;
 	private int state = DONE;
 	private boolean tracking;
 	private float startY;
 
 	public PullListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		headView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.lv_header, this, false);
 		arrowImageView = (ImageView) headView.findViewById(R.id.lvHeaderArrowIv);
 		progressBar = (ProgressBar) headView.findViewById(R.id.lvHeaderProgressBar);
@@ -84,8 +87,17 @@ public class PullListview extends ListView {
 					tracking = true;
 					startY = event.getY();
 				}
-				int pulled = tracking ? (int) (event.getY() - startY) / RATIO : 0;
-				if (pulled > 0) {
+				float dy = tracking ? event.getY() - startY : 0;
+				// a pull starts past the touch slop, so that a tap keeps its click
+				if (dy > 0 && (state != DONE || dy > touchSlop)) {
+					int pulled = (int) dy / RATIO;
+					if (state == DONE) {
+						// the list lets go of this touch: a pull makes no click or long press
+						MotionEvent cancel = MotionEvent.obtain(event);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.onTouchEvent(cancel);
+						cancel.recycle();
+					}
 					showState(pulled >= headContentHeight ? RELEASE : PULL, pulled);
 					setSelection(0);
 					return true;
@@ -100,8 +112,10 @@ public class PullListview extends ListView {
 				if (state == RELEASE) {
 					showState(REFRESHING, headContentHeight);
 					refreshListener.onRefresh();
+					return true;
 				} else if (state == PULL) {
 					showState(DONE, 0);
+					return true;
 				}
 				break;
 			}
