@@ -1,0 +1,38 @@
+package com.jaltaren.httpsUtil;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** Test helper: the backend stand-in's seeded merchant (stubs/data/account.json), signed in as the app does. */
+public class Merchant {
+
+	public static final String UID = "10001";
+	public static final String PHONE = "13800138000";
+	public static final String PASSWORD = "jaltaren123";
+	/** The sign-in path; DeviceInfo.getPath appends the parameters. */
+	public static final String SIGN_IN = "https://m.shop.example/user/user_login_api";
+
+	/** The sign-in request as DeviceInfo.getPath builds it. */
+	public static String signInPath(String phone, String password) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("appkey", Util.appkey);
+		params.put("phone", phone);
+		params.put("password", password);
+		params.put("phonetype", "robolectric phone");
+		return DeviceInfo.getPath(params, SIGN_IN);
+	}
+
+	/** Starts the stand-in, signs the seeded merchant in through JuSystem and stores the session as the app does. */
+	public static String signIn() throws JSONException {
+		Backend.start();
+		JuSystem.setContext(RuntimeEnvironment.getApplication());
+		JSONObject answer = new JSONObject(JuSystem.SendGetRequest(signInPath(PHONE, PASSWORD)));
+		JuSystem.SaveUserInfo(PHONE, answer.getString("uid"), answer.getString("access_token"));
+		return answer.getString("access_token");
+	}
+}
