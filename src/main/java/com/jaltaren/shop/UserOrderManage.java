@@ -444,14 +444,14 @@ public class UserOrderManage extends ChenActivity implements View.OnClickListene
 				listview.onRefreshComplete();
 				Toast.makeText(UserOrderManage.this, "没有更多订单咯！", 0).show();
 			}else if(result==1){
-				// When a page comes back empty, onRefreshComplete is never called in this branch,
-				// and the page number is not advanced here.
+				// When a page comes back empty, onRefreshComplete is never called in this branch.
 				if(eachItem.size()>0){
 					// Appends into the list the current adapter wraps, so notifyDataSetChanged
 					// shows the new rows without resetting the adapter.
 					allItem.addAll(eachItem);
 					adapter.notifyDataSetChanged();
 					listview.onRefreshComplete();
+					page = page+1;
 				}
 			}
 		}
