@@ -177,7 +177,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		if (resultString.equals("")) {
 			Toast.makeText(CaptureActivity.this, "Scan failed!",
 					Toast.LENGTH_SHORT).show();
-		} else if (where.equals("logistics")) {
+		} else if ("logistics".equals(where)) {
 
 			Intent data = new Intent();
 			data.putExtra("code", resultString);
@@ -186,7 +186,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 		} else {
 			if (sao_access_token != "") {
-				if (where.equals("flow")) {
+				if ("flow".equals(where)) {
 					SendRequest(path5, resultString, sao_access_token);
 
 				} else {
