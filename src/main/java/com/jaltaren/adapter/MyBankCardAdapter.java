@@ -99,7 +99,7 @@ public class MyBankCardAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					RPUitl.StartNoResult(activity, AddBankCard.class);
+					RPUitl.StartForResult(activity, AddBankCard.class, 1);
 				}
 			} );
 		} else {

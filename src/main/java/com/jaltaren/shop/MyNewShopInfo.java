@@ -155,7 +155,9 @@ public class MyNewShopInfo extends ChenActivity implements View.OnClickListener 
 		  break;
 	  case R.id.my_new_shop_head_authentication:
 		  if(isAuthed.equals("0")){
-			  RPUitl.StartForResult(MyNewShopInfo.this, JaltarenIdentity.class, 1);
+			  Intent identity = new Intent(MyNewShopInfo.this, JaltarenIdentity.class);
+			  identity.putExtra("flag", "-2");
+			  startActivityForResult(identity, 1);
 		  }else if(isAuthed.equals("1")){
 			  Toast.makeText(MyNewShopInfo.this, "您已经认证，无需再次认证！", Toast.LENGTH_SHORT).show();
 		  }else if(!isAuthed.equals("-1")){

@@ -167,11 +167,8 @@ public class MyBankCard extends ChenActivity implements View.OnClickListener,Jal
 			if(updateDialog!=null&&updateDialog.isShowing())
 				updateDialog.dismiss();
 			if (result == 1||result==0) {
-				if (adapter == null) {
-					adapter = new MyBankCardAdapter(MyBankCard.this, list);
-					listView.setAdapter(adapter);
-				} else
-					adapter.notifyDataSetChanged();
+				adapter = new MyBankCardAdapter(MyBankCard.this, list);
+				listView.setAdapter(adapter);
 			} else if (result == -1) {
 				RPUitl.ShowToast(MyBankCard.this, "数据解析错误！");
 			} else {

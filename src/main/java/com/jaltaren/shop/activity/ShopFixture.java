@@ -120,7 +120,9 @@ public class ShopFixture extends ChenActivity implements OnClickListener,DialogO
 			RPUitl.StartNoResult(ShopFixture.this, ShopIndentied.class);
 			break;
 		case R.id.shop_fixture_real_name://转向实名认证
-			RPUitl.StartNoResult(ShopFixture.this, JaltarenIdentity.class);
+			Intent identity = new Intent(ShopFixture.this, JaltarenIdentity.class);
+			identity.putExtra("flag", "-2");
+			startActivity(identity);
 			break;
 		case R.id.shop_fixture_jaltaren_indent://转向vip认证
 			RPUitl.StartNoResult(ShopFixture.this, ShopVip.class);
