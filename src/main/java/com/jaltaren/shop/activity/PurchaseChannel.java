@@ -483,7 +483,7 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 		});
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-				int site = position % 2;
+				int site = position % Array_Ads.size();
 				RPUitl.Log("position:" + position + "   id:" + id + "   site:" + site + "  getLink:" + Array_Ads.get(site).getLink());
 				if (!"".equals(Array_Ads.get(site).getLink())) {
 					RPUitl.StartNoResult(PurchaseChannel.this, ShopVip.class);
