@@ -166,7 +166,7 @@ public class FlowCheck extends ChenActivity implements View.OnClickListener{
 	}
 
 	private void searchInfo(String num_iid){
-		String path = "http://api.mallapp.example/item/get_item_rate/access_token/"+JuSystem.get_access_token()+"&num_iid="+num_iid;
+		String path = "http://api.mallapp.example/item/get_item_rate/access_token/"+JuSystem.get_access_token()+"?num_iid="+num_iid;
 		JuSystem.SendGetAndHandle(path,handler);
 		JuSystem.showLoadBar(myDialog,"流量信息","正在获取PV信息，请稍后...");
 	}
