@@ -114,6 +114,7 @@ public class MyShopInfos extends ChenActivity implements View.OnClickListener {
             break;
         case R.id.shop_info_add:
             Intent intent = new Intent(this, CaptureActivity.class);
+            intent.putExtra("where", "myshop");
             startActivity(intent);
             finish();
             break;

@@ -14,13 +14,10 @@ import android.widget.TextView;
 import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.httpsUtil.Merchant;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,14 +35,7 @@ public class MyNewShopInfoTest {
 
 	/** The dashboard as ShopItems opens it, once the shop's answer has shown. */
 	static MyNewShopInfo open() throws Exception {
-		final MyNewShopInfo activity = Robolectric.buildActivity(MyNewShopInfo.class).setup().get();
-		Screens.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.findViewById(R.id.my_new_shop_loading_relative).getVisibility() == View.GONE;
-			}
-		});
-		return activity;
+		return Loads.open(MyNewShopInfo.class, null, R.id.my_new_shop_loading_relative);
 	}
 
 	private static String text(MyNewShopInfo activity, int id) {
