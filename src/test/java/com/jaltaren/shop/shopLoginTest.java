@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class shopLoginTest {
@@ -26,6 +30,23 @@ public class shopLoginTest {
 		login.performClick();
 		assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, activity.findViewById(R.id.login_loading_rela).getVisibility());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheStandInsRefusal() throws Exception {
+		Backend.start();
+		final shopLogin activity = Robolectric.buildActivity(shopLogin.class).setup().get();
+		((EditText) activity.findViewById(R.id.login_phone)).setText("13800138000");
+		((EditText) activity.findViewById(R.id.login_password)).setText("wrong");
+		activity.findViewById(R.id.login_but).performClick();
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.findViewById(R.id.login_loading_rela).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
