@@ -43,7 +43,8 @@ import javax.net.ssl.SSLContext;
  *
  * State lives in memory, one JSON object per area, seeded from stubs/data/<area>.json; the class
  * backend.<Area>Api (an {@link Api}) answers that area's paths. Tokens issued at sign-in, and what a test
- * has set paid, are kept here. Any path ending in .png/.jpg/.jpeg/.gif answers a small PNG.
+ * has set paid, are kept here. Any path ending in .png/.jpg/.jpeg/.gif answers a small PNG; a byte answer
+ * to a .mp4 path is a video.
  *
  * {@link #start()} starts it once per JVM: Robolectric may load this class in several class loaders, so the
  * running instance is registered as an MBean, and the static controls reach it there.
@@ -227,7 +228,8 @@ public class Backend implements BackendMBean, HttpHandler {
 		byte[] body = answer instanceof byte[] ? (byte[]) answer
 				: (answer instanceof JsonElement ? answer.toString() : (String) answer).getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type",
-				answer instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+				!(answer instanceof byte[]) ? "application/json; charset=utf-8"
+						: exchange.getRequestURI().getPath().endsWith(".mp4") ? "video/mp4" : "image/png");
 		exchange.sendResponseHeaders(code, body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
-/** The splash's ways on (a new user's first start and a start with the stand-in's token: AppStart). */
+/** The splash's ways on (a new user's first start and a start with the stand-in's token: AppStartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomePageTest {
 

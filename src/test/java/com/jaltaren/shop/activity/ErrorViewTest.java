@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaltaren.shop.R;
@@ -39,8 +40,11 @@ public class ErrorViewTest {
 
 	@Test
 	public void showsItsTitleByMode() {
-		TextView title = (TextView) open(0, null).findViewById(R.id.jaltaren_title_black);
+		ErrorView maintenance = open(0, null);
+		TextView title = (TextView) maintenance.findViewById(R.id.jaltaren_title_black);
 		assertEquals("正在维护", title.getText().toString());
+		ImageView image = (ImageView) maintenance.findViewById(R.id.error_view_image);
+		assertEquals(R.drawable.error_image, shadowOf(image.getDrawable()).getCreatedFromResId());
 		title = (TextView) open(1, "活动暂停").findViewById(R.id.jaltaren_title_black);
 		assertEquals("活动暂停", title.getText().toString());
 	}

@@ -31,6 +31,20 @@ public class WebviewActivityTest {
 	}
 
 	@Test
+	public void backGoesBackInThePageThenLeaves() {
+		Intent intent = new Intent().putExtra("url", COUPON);
+		WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		shadowOf(web).pushEntryToHistory(COUPON); // the page, then a link of it, as the engine records them
+		shadowOf(web).pushEntryToHistory("https://m.shop.example/weibo/coupon_detail?id=1");
+		activity.findViewById(R.id.iv_back).performClick();
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertEquals(false, activity.isFinishing());
+		activity.findViewById(R.id.iv_back).performClick();
+		assertEquals(true, activity.isFinishing());
+	}
+
+	@Test
 	public void addFlagShowsAddThatAsksThePageForIt() {
 		Intent intent = new Intent().putExtra("url", COUPON).putExtra("add", "add");
 		WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
