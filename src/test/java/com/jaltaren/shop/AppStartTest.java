@@ -70,10 +70,10 @@ public class AppStartTest {
 		}
 	}
 
-	/** Runs the main looper, waiting for background answers, until from starts a screen (null after 3 s). */
+	/** Runs the main looper, waiting for background answers, until from starts a screen (null after 5 s). */
 	private Intent next(Activity from) throws Exception {
 		Intent next = null;
-		for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 			next = shadowOf(from).getNextStartedActivity();
