@@ -329,7 +329,7 @@ public class LeftSlidingContent extends SlidingFragmentActivity implements
 				.commit();
 	}
 	public void isSlideShowing(){
-		if(sm.isShown()){
+		if(!sm.isMenuShowing()){
 			sm.showMenu();
 		}else{
 			sm.showContent();

@@ -1,0 +1,154 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for what the main screen asks the backend (stubs/data/mainScreen.json): the shop home's
+ * manage_shops, binding the shop account by phone and a code (no SMS is sent; the code issued is kept and
+ * checked), the feedback board, the alert service's update notice (per app id, open while the app's version
+ * code is older than the latest) and the update packages that notice leads to.
+ */
+public class MainScreenApi extends Api {
+
+	private final Random random = new Random();
+
+	@Override
+	protected void routes() {
+		// http://b.m.shopmall.example/activity/manage_shops/access_token/<token>/
+		on("/activity/manage_shops", new Route() {
+			@Override
+			public Object answer(Request q) {
+				if (q.uid() == null)
+					return refuse("请先登录");
+				JsonObject shop = find(data().getAsJsonArray("shops"), "uid", q.uid());
+				if (shop == null) {
+					JsonObject answer = new JsonObject();
+					answer.addProperty("status", 0);
+					answer.addProperty("rmyshop", "0");
+					answer.add("kefuqq", data().get("kefuqq"));
+					return answer;
+				}
+				JsonObject answer = new JsonObject();
+				answer.addProperty("status", shop.get("bound").getAsInt() == 1 ? 1 : 2);
+				answer.add("kefuqq", data().get("kefuqq"));
+				for (String key : new String[] { "rmyshop", "identifi", "rp_nick", "name", "authority" })
+					answer.add(key, shop.get(key));
+				JsonObject head = new JsonObject();
+				head.add("shop_head_pic", shop.get("shop_head_pic"));
+				head.add("rp_uid", shop.get("uid"));
+				head.add("nick", shop.get("nick"));
+				answer.add("shop", head);
+				JsonObject nwd = shop.getAsJsonObject("nwd").deepCopy();
+				nwd.add("rp_phone", shop.get("rp_phone"));
+				answer.add("nwd", nwd);
+				return answer;
+			}
+		});
+		// http://api.example/shop/bind_shop_code/access_token/<token>/phone/<phone>
+		on("/shop/bind_shop_code", new Route() {
+			@Override
+			public Object answer(Request q) {
+				if (q.uid() == null)
+					return refuse("请先登录");
+				String phone = q.param("phone");
+				if (phone == null || !phone.matches("1\\d{10}"))
+					return refuse("请输入正确的手机号！");
+				JsonArray codes = data().getAsJsonArray("codes");
+				codes.remove(find(codes, "uid", q.uid()));
+				JsonObject code = new JsonObject();
+				code.addProperty("uid", q.uid());
+				code.addProperty("phone", phone);
+				code.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+				codes.add(code);
+				JsonObject answer = ok();
+				answer.addProperty("msg", "验证码已发送，请注意查收！");
+				return answer;
+			}
+		});
+		// http://api.example/shop/bind_shop_phone/access_token/<token>/phone/<phone>/code/<code>
+		on("/shop/bind_shop_phone", new Route() {
+			@Override
+			public Object answer(Request q) {
+				if (q.uid() == null)
+					return refuse("请先登录");
+				JsonArray codes = data().getAsJsonArray("codes");
+				JsonObject issued = find(codes, "uid", q.uid());
+				if (issued == null || !issued.get("phone").getAsString().equals(q.param("phone"))
+						|| !issued.get("code").getAsString().equals(q.param("code")))
+					return refuse("验证码错误！");
+				JsonObject shop = find(data().getAsJsonArray("shops"), "uid", q.uid());
+				if (shop == null)
+					return refuse("您还没有店铺！");
+				codes.remove(issued);
+				shop.addProperty("bound", 1);
+				shop.addProperty("bound_phone", q.param("phone"));
+				JsonObject answer = ok();
+				answer.addProperty("msg", "绑定成功！");
+				return answer;
+			}
+		});
+		// https://b.m.shop.example/notice/messageboard_customer_put/access_token/<token>/msg/<message>
+		on("/notice/messageboard_customer_put", new Route() {
+			@Override
+			public Object answer(Request q) {
+				if (q.uid() == null)
+					return refuse("请先登录");
+				String msg = q.param("msg");
+				if (msg == null || msg.trim().length() == 0)
+					return refuse("请输入您反馈的内容！");
+				JsonObject entry = new JsonObject();
+				entry.addProperty("uid", q.uid());
+				entry.addProperty("msg", msg);
+				data().getAsJsonArray("feedback").add(entry);
+				JsonObject answer = ok();
+				answer.addProperty("msg", "提交成功，感谢您的宝贵意见！");
+				return answer;
+			}
+		});
+		// http://cloud.alerts.example/load_alert/alert_api.php?app_id=…&app_oid=…&app_version=<versionCode>&app_channel=…
+		on("/load_alert/alert_api.php", new Route() {
+			@Override
+			public Object answer(Request q) {
+				JsonObject alert = find(data().getAsJsonArray("alerts"), "app_id", q.field("app_id"));
+				if (alert == null)
+					return refuse("应用不存在");
+				JsonObject answer = new JsonObject();
+				for (String key : alert.keySet())
+					if (!key.equals("app_id") && !key.equals("version"))
+						answer.add(key, alert.get(key));
+				String version = q.field("app_version");
+				int current = version != null && version.matches("\\d+") ? Integer.parseInt(version) : 0;
+				answer.addProperty("is_open", current < alert.get("version").getAsInt() ? 1 : 0);
+				return answer;
+			}
+		});
+		// http://cloud.alerts.example/download/<file>: the package, a zip with its version
+		on("/download", new Route() {
+			@Override
+			public Object answer(Request q) {
+				JsonObject pack = find(data().getAsJsonArray("packages"), "file",
+						q.path.substring(q.path.lastIndexOf('/') + 1));
+				if (pack == null)
+					return null;
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				try {
+					ZipOutputStream zip = new ZipOutputStream(out);
+					zip.putNextEntry(new ZipEntry("version.properties"));
+					zip.write(("versionCode=" + pack.get("version_code").getAsInt() + "\nversionName="
+							+ pack.get("version_name").getAsString() + "\n").getBytes("UTF-8"));
+					zip.close();
+				} catch (IOException e) {
+					throw new IllegalStateException(e);
+				}
+				return out.toByteArray();
+			}
+		});
+	}
+}
