@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in for what the home pages (ShopPages, ShopItems) ask (stubs/data/homePages.json): the update alert
- * of an app ("alerts": app_id, the latest version and the dialog's texts) and whether the merchant still owes
+ * of an app, also LeftSlidingContent's (its "YOUR_ALERT_APP_ID" alert names pictures) ("alerts": app_id, the latest version and the dialog's texts) and whether the merchant still owes
  * the deposit.
  */
 public class HomePagesApi extends Api {

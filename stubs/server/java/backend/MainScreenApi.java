@@ -12,8 +12,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for what the main screen asks the backend (stubs/data/mainScreen.json): the shop home's
  * manage_shops, binding the shop account by phone and a code (no SMS is sent; the code issued is kept and
- * checked), the feedback board, the alert service's update notice (per app id, open while the app's version
- * code is older than the latest) and the update packages that notice leads to.
+ * checked), the feedback board, and the update packages that the alert service's notice leads to (the notice
+ * itself, load_alert, is answered by HomePagesApi).
  */
 public class MainScreenApi extends Api {
 
@@ -109,23 +109,6 @@ public class MainScreenApi extends Api {
 				data().getAsJsonArray("feedback").add(entry);
 				JsonObject answer = ok();
 				answer.addProperty("msg", "提交成功，感谢您的宝贵意见！");
-				return answer;
-			}
-		});
-		// http://cloud.alerts.example/load_alert/alert_api.php?app_id=…&app_oid=…&app_version=<versionCode>&app_channel=…
-		on("/load_alert/alert_api.php", new Route() {
-			@Override
-			public Object answer(Request q) {
-				JsonObject alert = find(data().getAsJsonArray("alerts"), "app_id", q.field("app_id"));
-				if (alert == null)
-					return refuse("应用不存在");
-				JsonObject answer = new JsonObject();
-				for (String key : alert.keySet())
-					if (!key.equals("app_id") && !key.equals("version"))
-						answer.add(key, alert.get(key));
-				String version = q.field("app_version");
-				int current = version != null && version.matches("\\d+") ? Integer.parseInt(version) : 0;
-				answer.addProperty("is_open", current < alert.get("version").getAsInt() ? 1 : 0);
 				return answer;
 			}
 		});

@@ -50,12 +50,12 @@ public class RpShopModeFragmentTest {
 	@Test
 	public void manageShopsFillsTheShopHome() throws Exception {
 		LeftSlidingContent activity = LeftSlidingContentTest.open();
-		assertEquals("乐购小店", ((TextView) activity.findViewById(R.id.jaltaren_shop_mode_head_name)).getText().toString());
+		assertEquals("热拍小店", ((TextView) activity.findViewById(R.id.jaltaren_shop_mode_head_name)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.jaltaren_shop_mode_head_rela).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rp_shop_unbundled).getVisibility());
 		assertEquals(2, RpShopModeFragment.shopIsBundleFlag); // not bound yet
 		assertEquals("10001", JuSystem.uid);
-		assertEquals("乐购小店", JuSystem.getShopName());
+		assertEquals("热拍小店", JuSystem.getShopName());
 		assertEquals(Merchant.PHONE, JuSystem.shopphone);
 		assertEquals("http://cdn.media.example/shop/10001/head.png", JuSystem.shopimage);
 		assertEquals(1, JuSystem.identify_status);
