@@ -112,8 +112,8 @@ public class Messages extends ChenActivity implements View.OnClickListener {
                     if (!toolsImpl.getFlag().equals("1")) {
                         Intent intent = new Intent(Messages.this,
                                 ShopNameUpload.class);
-                        intent.putExtra("nameflag",
-                                Integer.parseInt(toolsImpl.getFlag()));
+                        intent.putExtra("value",
+                                getIntent().getSerializableExtra("value"));
                         Messages.this.startActivity(intent);
                     }
 

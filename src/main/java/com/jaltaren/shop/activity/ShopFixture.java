@@ -128,7 +128,7 @@ public class ShopFixture extends ChenActivity implements OnClickListener,DialogO
 		case R.id.shop_fixture_commit://点击确定按钮事件
 			if(getValues()){
 				JuSystem.uploadVerdentify(files, handler, 2,uploadPath);//上传数据
-				RPUitl.showUpdateDialog(ShopFixture.this);
+				loading = RPUitl.showUpdateDialog(ShopFixture.this);
 			}
 			break;
 		case R.id.shop_fixture_cancel://点击取消按钮事件

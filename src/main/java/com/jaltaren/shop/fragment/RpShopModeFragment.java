@@ -315,7 +315,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
             case R.id.jaltaren_shop_mode_renzheng_rela:// 认证中心
                 RPUitl.StartNoResult(activity, RenZhengCentreActivity.class); break;
             case R.id.jaltaren_shop_mode_notice_rela:// 消息
-                RPUitl.StartNoResult(activity, Messages.class); break;
+                startActivity(new Intent(activity, Messages.class).putExtra("value", shopInfo)); break;
             case R.id.jaltaren_shop_mode_shangjia_rela:// 商家
                 Intent intent1 = new Intent(activity, WebviewActivity.class);
                 intent1.putExtra("url", "http://b.m.shopmall.example/index/help?code=new");
