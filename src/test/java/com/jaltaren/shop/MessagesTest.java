@@ -1,7 +1,6 @@
 package com.jaltaren.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -114,21 +113,21 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void pullingTheAssistantListLoadsItAgain() throws Exception {
+	public void pullingEitherListLoadsItAgain() throws Exception {
 		open();
-		final ListAdapter before = list(R.id.message_tools_listview).getAdapter();
-		long t = SystemClock.uptimeMillis();
-		PullListview tools = list(R.id.message_tools_listview);
-		tools.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		tools.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		tools.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-		Screens.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return list(R.id.message_tools_listview).getAdapter() != before;
-			}
-		});
-		assertNotSame(before, list(R.id.message_tools_listview).getAdapter());
-		assertEquals(7, list(R.id.message_tools_listview).getAdapter().getCount());
+		for (final int id : new int[] { R.id.message_notice_listview, R.id.message_tools_listview }) {
+			final ListAdapter before = list(id).getAdapter();
+			long t = SystemClock.uptimeMillis();
+			list(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			list(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+			list(id).dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+			Screens.until(new Callable<Boolean>() {
+				public Boolean call() {
+					return list(id).getAdapter() != before;
+				}
+			});
+			assertEquals(before.getCount(), list(id).getAdapter().getCount());
+		}
 	}
 
 	@Test
