@@ -112,15 +112,14 @@ public class StorefrontApi extends Api {
 		on("/notice/share_to_show", new Route() {
 			@Override
 			public Object answer(Request q) {
-				String uid = q.uid();
-				if (uid == null)
+				JsonObject store = store(q);
+				if (store == null)
 					return refuse("请先登录");
 				JsonArray ranking = ranking();
 				JsonObject myti = data().getAsJsonObject("banners").deepCopy();
-				JsonObject mine = find(ranking, "uid", uid);
-				JsonObject store = find(data().getAsJsonArray("stores"), "uid", uid);
-				myti.addProperty("s_nick", store == null ? "" : store.get("rp_nick").getAsString());
-				myti.addProperty("shop_head_pic", store == null ? "" : store.get("shop_logo").getAsString());
+				JsonObject mine = find(ranking, "uid", store.get("uid").getAsString());
+				myti.add("s_nick", store.get("rp_nick"));
+				myti.add("shop_head_pic", store.get("shop_logo"));
 				myti.addProperty("row_number", mine == null ? 0 : indexOf(ranking, mine) + 1);
 				myti.addProperty("times", mine == null ? 0 : mine.get("times").getAsInt());
 				JsonObject answer = ok();
@@ -145,10 +144,22 @@ public class StorefrontApi extends Api {
 		});
 	}
 
-	/** The signed-in merchant's shop, or null for a bad token. */
+	/** The signed-in merchant's shop, a blank one not yet opened if the merchant has none; null for a bad token. */
 	private JsonObject store(Request q) {
 		String uid = q.uid();
-		return uid == null ? null : find(data().getAsJsonArray("stores"), "uid", uid);
+		if (uid == null)
+			return null;
+		JsonObject store = find(data().getAsJsonArray("stores"), "uid", uid);
+		if (store == null) {
+			store = new JsonObject();
+			store.addProperty("uid", uid);
+			store.addProperty("registered", false);
+			for (String key : new String[] { "rp_nick", "name", "identifi", "word", "qq", "phone", "shop_logo",
+					"shop_sign", "imsg", "smsg" })
+				store.addProperty(key, "");
+			data().getAsJsonArray("stores").add(store);
+		}
+		return store;
 	}
 
 	/** Keeps an uploaded picture: the shop's field now names a new picture URL, which the stand-in serves. */
