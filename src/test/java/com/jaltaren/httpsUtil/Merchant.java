@@ -8,6 +8,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import com.jaltaren.shop.Screens;
+
 /** Test helper: the backend stand-in's seeded merchant (stubs/data/account.json), signed in as the app does. */
 public class Merchant {
 
@@ -27,8 +29,9 @@ public class Merchant {
 		return DeviceInfo.getPath(params, SIGN_IN);
 	}
 
-	/** Starts the stand-in, signs the seeded merchant in through JuSystem and stores the session as the app does. */
-	public static String signIn() throws JSONException {
+	/** Lets earlier tests' requests end, starts the stand-in, signs the seeded merchant in through JuSystem and stores the session as the app does. */
+	public static String signIn() throws Exception {
+		Screens.settle();
 		Backend.start();
 		JuSystem.setContext(RuntimeEnvironment.getApplication());
 		JSONObject answer = new JSONObject(JuSystem.SendGetRequest(signInPath(PHONE, PASSWORD)));
