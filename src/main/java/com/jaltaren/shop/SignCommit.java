@@ -252,7 +252,7 @@ public class SignCommit extends ChenActivity implements View.OnClickListener,
 							+ "/time/"
 							+ good.getTime()
 							+ "?rp_title=" + URLEncoder.encode(_title)
-							+ "&rp_pic_url0="+URLEncoder.encode(String.valueOf(newImageUrl));
+							+ "&rp_pic_url0="+URLEncoder.encode(newImageUrl != null ? newImageUrl : good.getImageUrl());
 				} else if (where.equals("come_free_sign")
 						|| where.equals("come_myshop")) {
 					path = getUrl(token, id, _title, _price, _store,
@@ -351,7 +351,7 @@ public class SignCommit extends ChenActivity implements View.OnClickListener,
 		
 		if (resultCode == 1 && requestCode == 4) {
 			spinner.setText(data.getStringExtra("selected"));
-			categoryId =String.valueOf(data.getIntExtra("position", 1));
+			categoryId =data.getStringExtra("position");
 		}else if(requestCode == 0){
 			File temp = new File(
 					Environment.getExternalStorageDirectory() + "/shopImage.jpg");
