@@ -224,7 +224,8 @@ public class MysignPage extends ChenActivity implements OnClickListener, OnDateS
 	
 	private void setDownTime(int myYear , int myMonth , int myDay){
 		if(myDay+3>maxDay){
-			setTime(myYear + "-" + (myMonth+1) + "-" + (myDay+3-maxDay), "", 2);
+			if(myMonth>=12) setTime(myYear+1 + "-" + 1 + "-" + (myDay+3-maxDay), "", 2);
+			else setTime(myYear + "-" + (myMonth+1) + "-" + (myDay+3-maxDay), "", 2);
 		}else
 			setTime(myYear + "-" + myMonth + "-" + (myDay+3), "", 2);
 	}
