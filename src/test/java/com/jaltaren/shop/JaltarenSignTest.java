@@ -54,7 +54,11 @@ public class JaltarenSignTest {
 	}
 
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The sign-ups the stand-in holds. */
@@ -139,8 +143,12 @@ public class JaltarenSignTest {
 		((EditText) activity.findViewById(R.id.jaltaren_sign_price)).setText("19.9");
 		activity.findViewById(R.id.jaltaren_sign_commit).performClick();
 		toast("报名成功，请等待审核");
-		assertEquals(SignSuccess.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent success = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SignSuccess.class.getName(), success.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		SignSuccess done = Robolectric.buildActivity(SignSuccess.class, success).setup().get();
+		done.findViewById(R.id.close).performClick();
+		assertTrue(done.isFinishing());
 
 		JSONObject signup = signups().getJSONObject(1);
 		assertEquals("600001", signup.getString("rp_iid"));
