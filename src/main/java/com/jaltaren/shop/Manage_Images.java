@@ -107,6 +107,10 @@ public class Manage_Images extends ChenActivity implements View.OnClickListener 
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 ManagerImageImpl deleteImageImpl = allImage.get(position);
+                if (ITEMSTATES == 1) {
+                    removeItem.clear();
+                    deletePosition.clear();
+                }
                 removeItem.add(deleteImageImpl);
                 pictureID.add(deleteImageImpl.getPicId());
                 deletePosition.add(position);

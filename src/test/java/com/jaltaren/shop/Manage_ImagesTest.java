@@ -78,10 +78,15 @@ public class Manage_ImagesTest {
 	}
 
 	@Test
-	public void longPressedPicturesAreDeleted() throws Exception {
+	public void longPressedPicturesAreDeletedAndCancelledOnesKept() throws Exception {
 		open();
 		activity.findViewById(R.id.jaltaren_right_but).performClick();
 		toast("你还没有选择图片，长按选择要删除的图片！");
+		View second = grid.getAdapter().getView(1, null, grid);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, second, 1, 1);
+		activity.findViewById(R.id.jaltaren_right_but).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		View first = grid.getAdapter().getView(0, null, grid);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, first, 0, 0);
 		View third = grid.getAdapter().getView(2, null, grid);
