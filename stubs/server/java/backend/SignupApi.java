@@ -11,8 +11,7 @@ import java.util.Map;
  * each merchant's free chances ("chances": uid, nick, all, surpl_time, dnum_time), the recommenders a form names
  * ("recommenders": id, nick, qq, pic, permsg), the sign-ups ("signups": id, uid, rp_iid, time, now_status and
  * the {@link #FIELDS} a form sends, with lable_name) and the goods kept for later ("warehouse": uid, rp_iid and
- * the fields item/save_queue_info sends) and what earns more chances ("conditions": level_msg, conditions[]:
- * msg, status 1 when met). A new sign-up takes a free chance and waits for review (now_status 1);
+ * the fields item/save_queue_info sends). A new sign-up takes a free chance and waits for review (now_status 1);
  * with no chance left it is answered status 3. An edit finds its sign-up by rp_iid and time and sends it back
  * to review.
  */
@@ -79,22 +78,6 @@ public class SignupApi extends Api {
 		};
 		on("/event/update_event", edit);
 		on("/event/update_event_b", edit);
-		// …/event/get_conditions/access_token/<t>: what earns more chances, and whether all of it is met
-		on("/event/get_conditions", new Route() {
-			@Override
-			public Object answer(Request q) {
-				if (q.uid() == null)
-					return refuse("请先登录");
-				JsonObject answer = ok();
-				int met = 1;
-				for (JsonElement each : data().getAsJsonObject("conditions").getAsJsonArray("conditions"))
-					met = Math.min(met, each.getAsJsonObject().get("status").getAsInt());
-				answer.addProperty("is_allow_submit", met);
-				for (Map.Entry<String, JsonElement> field : data().getAsJsonObject("conditions").entrySet())
-					answer.add(field.getKey(), field.getValue());
-				return answer;
-			}
-		});
 		// …/item/save_queue_info/access_token/<t>/rp_iid/<id>?rp_title=…: goods kept for a later sign-up
 		on("/item/save_queue_info", new Route() {
 			@Override
