@@ -27,11 +27,10 @@ public class SignupApi extends Api {
 		on("/shop/get_shop_event_time", new Route() {
 			@Override
 			public Object answer(Request q) {
-				JsonObject chance = find(data().getAsJsonArray("chances"), "uid", q.uid());
-				if (chance == null)
+				if (q.uid() == null)
 					return refuse("请先登录");
 				JsonObject answer = ok();
-				answer.add("data", chance);
+				answer.add("data", chance(q.uid()));
 				return answer;
 			}
 		});
@@ -116,8 +115,8 @@ public class SignupApi extends Api {
 		JsonObject same = signup(signups, uid, q.param("rp_iid"), null);
 		if (same != null && same.get("now_status").getAsInt() < 5)
 			return refuse("该商品已报名，请勿重复提交");
-		JsonObject chance = find(data().getAsJsonArray("chances"), "uid", uid);
-		if (chance == null || chance.get("surpl_time").getAsInt() <= 0) {
+		JsonObject chance = chance(uid);
+		if (chance.get("surpl_time").getAsInt() <= 0) {
 			JsonObject answer = refuse("本月免费报名次数已用完，完善店铺资料可获得更多报名机会");
 			answer.addProperty("status", 3);
 			return answer;
@@ -151,6 +150,20 @@ public class SignupApi extends Api {
 			signup.add(field.getKey(), field.getValue());
 		signup.addProperty("now_status", 1);
 		return done("修改成功，请等待审核");
+	}
+
+	/** The uid's free chances; none for a merchant the seed doesn't list. */
+	private JsonObject chance(String uid) {
+		JsonObject chance = find(data().getAsJsonArray("chances"), "uid", uid);
+		if (chance == null) {
+			chance = new JsonObject();
+			chance.addProperty("uid", uid);
+			chance.addProperty("nick", "");
+			for (String name : new String[] { "all", "surpl_time", "dnum_time" })
+				chance.addProperty(name, "0");
+			data().getAsJsonArray("chances").add(chance);
+		}
+		return chance;
 	}
 
 	/** Sets the fields the request sends, then checks them: the refusal's message, or null when they do. */
