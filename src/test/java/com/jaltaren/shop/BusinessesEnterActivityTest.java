@@ -45,9 +45,9 @@ public class BusinessesEnterActivityTest {
 		});
 		Dialog categories = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) categories.findViewById(R.id.md_lv);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(6, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
-		assertEquals("数码家电", ((TextView) activity.findViewById(R.id.rl2_tv1)).getText().toString());
+		assertEquals("男装", ((TextView) activity.findViewById(R.id.rl2_tv1)).getText().toString());
 
 		((EditText) activity.findViewById(R.id.rl0_et0)).setText("老王数码");
 		((EditText) activity.findViewById(R.id.rl1_et0)).setText("13900139000");
@@ -59,7 +59,7 @@ public class BusinessesEnterActivityTest {
 			}
 		});
 		String state = Backend.state("agents");
-		assertTrue(state, state.contains("\"business\":\"老王数码\",\"category\":\"数码家电\",\"phone\":\"13900139000\",\"msg\":\"主营手机配件\""));
+		assertTrue(state, state.contains("\"business\":\"老王数码\",\"category\":\"男装\",\"phone\":\"13900139000\",\"msg\":\"主营手机配件\""));
 	}
 
 	@Test
