@@ -270,10 +270,8 @@ public class GoodsFragment extends Fragment {
                         e.printStackTrace();
                     }
                     // The retry panel is shown when the list is empty, whether the response had no
-                    // items or the parse failed.
-                    if(jinhio.size()==0){
-                        rlchongshi.setVisibility(View.VISIBLE);
-                    }
+                    // items or the parse failed, and hidden when a category has goods.
+                    rlchongshi.setVisibility(jinhio.size()==0 ? View.VISIBLE : View.GONE);
                     break;
 
                 case 3:
