@@ -96,6 +96,7 @@ public class ChaoZhiGou extends ChenActivity implements OnClickListener,MyCallBa
 		case R.id.my_shop_return:finish();break;
 		case R.id.my_shop_add:
 			Intent intent=new Intent(ChaoZhiGou.this,CaptureActivity.class);
+			intent.putExtra("where", "myshop");
 			startActivity(intent);
 			break;
 		}
@@ -326,6 +327,7 @@ public class ChaoZhiGou extends ChenActivity implements OnClickListener,MyCallBa
 					@Override
 							public void onClick(View v){
 								Intent scanIntent = new Intent(ChaoZhiGou.this, CaptureActivity.class);
+								scanIntent.putExtra("where", "myshop");
 								startActivity(scanIntent);
 							}
 				});

@@ -79,6 +79,7 @@ public class JiuKuaiJiu extends ChenActivity implements View.OnClickListener {
 			break;
 		case R.id.free_sign_help:
 			Intent _camera=new Intent(this,CaptureActivity.class);
+			_camera.putExtra("where", "myshop");
 			startActivity(_camera);
 			break;
 		}
@@ -168,6 +169,7 @@ public class JiuKuaiJiu extends ChenActivity implements View.OnClickListener {
 						public void onClick(View v) {
 							
 							Intent _zxinIntent=new Intent(JiuKuaiJiu.this,CaptureActivity.class);
+							_zxinIntent.putExtra("where", "myshop");
 							startActivity(_zxinIntent);
 							
 						}

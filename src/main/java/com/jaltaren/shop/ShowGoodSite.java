@@ -120,10 +120,10 @@ public class ShowGoodSite extends ChenActivity implements View.OnClickListener {
 			listview.onRefreshComplete();
 			load.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
-			// goodSite is one-based over items and each row holds two, so goodSite / 2 is the row
-			// index: item index 4 gives goodSite 5 and row 2. If the item is not found, goodSite
+			// goodSite is one-based over items and each row holds two, after the list's pull header:
+			// item index 4 gives goodSite 5 and list position 3. If the item is not found, goodSite
 			// keeps its last value, 0 on first load.
-			listview.setSelection(goodSite / 2);
+			listview.setSelection((goodSite + 1) / 2);
 			// The refresh listener is re-registered after every load, and each refresh starts a
 			// new AsyncLoad.
 			listview.setonRefreshListener(new PullListview.OnRefreshListener() {
@@ -166,8 +166,8 @@ public class ShowGoodSite extends ChenActivity implements View.OnClickListener {
 			myGoods.setRp_iid1(good1.getNum_id());
 			RPUitl.Log("a:"+i);
 			if (good1.getNum_id().equals(getedNumId)) {
-				// goodSite is stored as index plus one so that dividing by two in onPostExecute
-				// gives the row: items 0 and 1 map to row 0, items 2 and 3 to row 1.
+				// goodSite is stored as index plus one; onPostExecute turns it into the list position
+				// of its row: items 0 and 1 map to position 1, items 2 and 3 to position 2.
 				goodSite = i+1;
 			}
 			// The pre-increment makes i point at the second item of the pair, and the loop's own

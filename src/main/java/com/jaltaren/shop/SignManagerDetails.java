@@ -1,5 +1,6 @@
 package com.jaltaren.shop;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,9 +22,11 @@ import java.util.ArrayList;
  * The review history of one signed-up item, as ZheKou read it (event/get_event_msgs) and hands it
  * in extra "bundle": "good" (the Goods) and "msg" (its ActionStatusImpl steps, oldest first). A
  * rejected step ("status_color" 2) shows red, the others green; a step's reason shows when it has
- * one.
+ * one. When "is_edited" is 1 the sign-up may be changed: 修改 opens SignCommit on it, as ZheKou's edit does.
  */
 public class SignManagerDetails extends ChenActivity implements View.OnClickListener {
+
+	private Goods good;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -33,7 +36,12 @@ public class SignManagerDetails extends ChenActivity implements View.OnClickList
 		((TextView) findViewById(R.id.jaltaren_title)).setText("审核详情");
 		findViewById(R.id.jaltaren_left_but).setOnClickListener(this);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
-		Goods good = (Goods) bundle.getSerializable("good");
+		good = (Goods) bundle.getSerializable("good");
+		if (bundle.getInt("is_edited") == 1) {
+			TextView edit = (TextView) findViewById(R.id.jaltaren_right_but);
+			edit.setText("修改");
+			edit.setOnClickListener(this);
+		}
 		((TextView) findViewById(R.id.title)).setText(good.getTitle());
 		((TextView) findViewById(R.id.price)).setText("价格：￥" + good.getPrice());
 		JuSystem.myImageLoader.displayImage(good.getImageUrl(), (ImageView) findViewById(R.id.photo));
@@ -58,6 +66,12 @@ public class SignManagerDetails extends ChenActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.jaltaren_right_but) {
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("editGood", good);
+			bundle.putString("from", "come_sign_detial");
+			startActivity(new Intent(this, SignCommit.class).putExtra("bundle", bundle));
+		}
 		finish();
 	}
 

@@ -150,7 +150,7 @@ public class UpdateGoodsInfo extends ChenActivity implements OnClickListener {
 			_title = title.getText().toString();
 			_price = price.getText().toString();
 			_store = store.getText().toString();
-			if (_title.trim().length() >= 20 || _price.trim().length() <= 0 || _store.trim().length() <= 0) {
+			if (_title.trim().length() > 20 || _price.trim().length() <= 0 || _store.trim().length() <= 0) {
 				Toast.makeText(this, "标题长度不能超过20个字且价格和库存不小于0", Toast.LENGTH_SHORT).show();
 			} else {
 				path = getUrl(token, id, _title, _price, _store);

@@ -248,9 +248,9 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 	public void showPopup(int position){
 		initPopupwindow(this,position);
 		if(popupWindow.isShowing()){
-			popupWindow.showAtLocation(new View(ZheKou.this), Gravity.BOTTOM,0,0);
+			popupWindow.showAtLocation(goodsList, Gravity.BOTTOM,0,0);
 		}else{
-			popupWindow.showAtLocation(new View(ZheKou.this),Gravity.BOTTOM,0,0);
+			popupWindow.showAtLocation(goodsList,Gravity.BOTTOM,0,0);
 		}
 
 	}
@@ -335,6 +335,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						Intent _zxinIntent = new Intent(ZheKou.this, CaptureActivity.class);
+						_zxinIntent.putExtra("where", "myshop");
 						startActivity(_zxinIntent);
 					}
 				});
