@@ -16,15 +16,12 @@ import android.widget.TextView;
 
 import com.jaltaren.goodsImpl.NewJaltarenSignGood;
 import com.jaltaren.httpsUtil.JuSystem;
-import com.jaltaren.httpsUtil.Merchant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import backend.Backend;
 
 /** One sign-up's detail as a row of MyNewShopOrderInfo opens it, from a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +32,7 @@ public class MyNewShopOrderDetailInfoTest {
 
 	@Before
 	public void signIn() throws Exception {
-		Backend.reset();
-		Merchant.signIn();
-		JuSystem.initImageload();
+		SignedGoods.signIn();
 		SignedGoods.signUp("500002", "陶瓷保温杯");
 		list = MyNewShopOrderInfoTest.open(0, "商品管理");
 	}

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jaltaren.httpsUtil.JuSystem;
-import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.httpsUtil.PullListview;
 
 import org.junit.Before;
@@ -21,17 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.Backend;
-
 /** The sign-ups of one state, as MyNewShopInfo's counters open them, from a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewShopOrderInfoTest {
 
 	@Before
 	public void signIn() throws Exception {
-		Backend.reset();
-		Merchant.signIn();
-		JuSystem.initImageload();
+		SignedGoods.signIn();
 	}
 
 	static MyNewShopOrderInfo open(int where, String title) throws Exception {

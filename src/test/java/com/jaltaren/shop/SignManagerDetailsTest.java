@@ -1,6 +1,7 @@
 package com.jaltaren.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class SignManagerDetailsTest {
 	}
 
 	@Test
-	public void showsTheHistoryZheKouHandsIn() {
+	public void showsTheHistoryZheKouHandsInAndEditsWhenAllowed() {
 		JuSystem.setContext(RuntimeEnvironment.getApplication());
 		JuSystem.initImageload();
 		Goods good = new Goods();
@@ -54,5 +55,11 @@ public class SignManagerDetailsTest {
 		assertEquals("驳回", text(second, R.id.tv1));
 		assertEquals("主图不清晰", text(second, R.id.message));
 		assertEquals("2015-06-02", text(second, R.id.tv3));
+
+		activity.findViewById(R.id.jaltaren_right_but).performClick();
+		Intent edit = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SignCommit.class.getName(), edit.getComponent().getClassName());
+		assertEquals("come_sign_detial", edit.getBundleExtra("bundle").getString("from"));
+		assertEquals("夏季连衣裙", ((Goods) edit.getBundleExtra("bundle").getSerializable("editGood")).getTitle());
 	}
 }

@@ -14,8 +14,11 @@ import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.httpsUtil.PullListview;
 
+import backend.Backend;
+
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +26,27 @@ import org.robolectric.RuntimeEnvironment;
 /** Test helper: sign-ups and the shop's goods at the stand-in, and the lists that show them. */
 public class SignedGoods {
 
+	/** Back to the seeded stand-in, with its merchant signed in and pictures loading as the app starts them. */
+	static void signIn() throws Exception {
+		Backend.reset();
+		Merchant.signIn();
+		JuSystem.initImageload();
+	}
+
 	/** Signs the shop's goods rp_iid up for 九块九 as JaltarenSign's form sends it; the stand-in's answer. */
 	static String signUp(String rpIid, String title) {
 		return JuSystem.SendGetRequest("http://b.m.shop.example/event/queue_put_c/access_token/" + JuSystem.get_access_token()
 				+ "/rp_iid/" + rpIid + "/lable_id/4/category/1/is_sold/1/yijia_price_top/0/rp_price/9.9/rp_quantity/50"
 				+ "/start_discount/1767312000/?rp_title=" + title);
+	}
+
+	/** The shop's goods rp_iid as the stand-in holds it. */
+	static JSONObject goods(String rpIid) throws Exception {
+		JSONArray all = new JSONObject(Backend.state("shopGoods")).getJSONArray("goods");
+		for (int i = 0; i < all.length(); i++)
+			if (all.getJSONObject(i).getString("rp_iid").equals(rpIid))
+				return all.getJSONObject(i);
+		return null;
 	}
 
 	/** Signs in the seeded merchant who has bound no shop. */

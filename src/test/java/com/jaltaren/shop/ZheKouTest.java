@@ -14,8 +14,6 @@ import android.view.View;
 
 import com.jaltaren.goodsImpl.ActionStatusImpl;
 import com.jaltaren.goodsImpl.Goods;
-import com.jaltaren.httpsUtil.JuSystem;
-import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.httpsUtil.PullListview;
 
 import java.util.ArrayList;
@@ -29,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
 /** The signed-up items, from a signed-in start (nothing in the code opens ZheKou: it starts with no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class ZheKouTest {
@@ -39,9 +35,7 @@ public class ZheKouTest {
 
 	@Before
 	public void signIn() throws Exception {
-		Backend.reset();
-		Merchant.signIn();
-		JuSystem.initImageload();
+		SignedGoods.signIn();
 	}
 
 	private void open() throws Exception {
