@@ -97,7 +97,7 @@ public class SignupApi extends Api {
 		});
 	}
 
-	private Object signUp(Request q) {
+	Object signUp(Request q) {
 		String uid = q.uid();
 		if (uid == null)
 			return refuse("请先登录");
