@@ -48,17 +48,12 @@ public class TaobaoSignModeTest {
 		Backend.reset();
 		Merchant.signIn();
 		JuSystem.initImageload();
-		JuSystem.remindTime = "0";
 	}
 
 	static TaobaoSignMode open() throws Exception {
+		JuSystem.remindTime = null;
 		TaobaoSignMode activity = Robolectric.buildActivity(TaobaoSignMode.class).setup().get();
-		Screens.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "2".equals(JuSystem.remindTime);
-			}
-		});
+		chances();
 		return activity;
 	}
 

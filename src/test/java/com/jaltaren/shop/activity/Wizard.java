@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jaltaren.goodsImpl.Goods;
 import com.jaltaren.goodsImpl.PeopleInfoImpl;
+import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.shop.CaptureActivity;
 import com.jaltaren.shop.GetTag;
 import com.jaltaren.shop.PeopleRecomonInfo;
@@ -64,6 +65,16 @@ public class Wizard {
 			@Override
 			public Boolean call() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Waits for the free chances that a wizard asks for on start (JuSystem.remindTime null before). */
+	static void chances() throws Exception {
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return JuSystem.remindTime != null;
 			}
 		});
 	}
