@@ -95,7 +95,7 @@ public class CaptureActivityTest {
 		shadowOf(camera).invokePreviewCallback(frame);
 	}
 
-	private static CaptureActivity scan(String where, String text) throws Exception {
+	public static CaptureActivity scan(String where, String text) throws Exception {
 		final CaptureActivity activity = open(where);
 		frame(text);
 		Screens.until(new Callable<Boolean>() {
