@@ -28,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
@@ -40,15 +38,8 @@ public class OneKeyMoveTest {
 	@Before
 	public void signIn() throws Exception {
 		Screens.settle();
-		Backend.reset();
-		Merchant.signIn();
+		new CaptureActivityTest().signIn();
 		JuSystem.initImageload();
-		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-			@Override
-			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(200, 0);
-			}
-		});
 	}
 
 	@After

@@ -13,35 +13,26 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.jaltaren.goodsImpl.NewShopOrderImpl;
-import com.jaltaren.httpsUtil.JuSystem;
-import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.shop.Manage_Images;
 import com.jaltaren.shop.R;
-import com.jaltaren.shop.Screens;
 import com.jaltaren.shop.SignSuccess;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.Backend;
 
 /** 热拍特卖报名 of goods the merchant already has (OneKeySignMode, given them as "value"), from a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeySignModeTest {
 
 	@Before
-	public void signIn() throws Exception {
-		Screens.settle();
-		Backend.reset();
-		Merchant.signIn();
-		JuSystem.initImageload();
+	public void start() throws Exception {
+		signIn();
 	}
 
 	static OneKeySignMode open() throws Exception {
@@ -51,10 +42,7 @@ public class OneKeySignModeTest {
 		goods.setImageUrl("http://cdn.media.example/goods/700001.png");
 		Bundle value = new Bundle();
 		value.putSerializable("goods", goods);
-		JuSystem.remindTime = null;
-		OneKeySignMode activity = Robolectric.buildActivity(OneKeySignMode.class, new Intent().putExtra("value", value)).setup().get();
-		chances();
-		return activity;
+		return Wizard.open(OneKeySignMode.class, new Intent().putExtra("value", value));
 	}
 
 	@Test

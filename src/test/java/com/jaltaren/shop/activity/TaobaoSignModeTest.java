@@ -15,8 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.jaltaren.httpsUtil.JuSystem;
-import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.shop.Pictures;
 import com.jaltaren.shop.R;
 import com.jaltaren.shop.Screens;
@@ -30,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,18 +40,12 @@ import backend.Backend;
 public class TaobaoSignModeTest {
 
 	@Before
-	public void signIn() throws Exception {
-		Screens.settle();
-		Backend.reset();
-		Merchant.signIn();
-		JuSystem.initImageload();
+	public void start() throws Exception {
+		signIn();
 	}
 
 	static TaobaoSignMode open() throws Exception {
-		JuSystem.remindTime = null;
-		TaobaoSignMode activity = Robolectric.buildActivity(TaobaoSignMode.class).setup().get();
-		chances();
-		return activity;
+		return Wizard.open(TaobaoSignMode.class, new Intent());
 	}
 
 	@Test

@@ -12,42 +12,29 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jaltaren.httpsUtil.JuSystem;
-import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.shop.Help;
 import com.jaltaren.shop.R;
-import com.jaltaren.shop.Screens;
 import com.jaltaren.shop.SignSuccess;
-
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.Backend;
 
 /** 热拍特卖报名 (TemaiSignMode), from a signed-in start. */
 @RunWith(RobolectricTestRunner.class)
 public class TemaiSignModeTest {
 
 	@Before
-	public void signIn() throws Exception {
-		Screens.settle();
-		Backend.reset();
-		Merchant.signIn();
-		JuSystem.initImageload();
+	public void start() throws Exception {
+		signIn();
 	}
 
 	static TemaiSignMode open() throws Exception {
-		JuSystem.remindTime = null;
-		TemaiSignMode activity = Robolectric.buildActivity(TemaiSignMode.class).setup().get();
-		chances();
-		return activity;
+		return Wizard.open(TemaiSignMode.class, new Intent());
 	}
 
 	/** Scans the goods, gives a price range, and fills the third step. */

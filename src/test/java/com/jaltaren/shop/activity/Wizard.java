@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jaltaren.goodsImpl.Goods;
 import com.jaltaren.goodsImpl.PeopleInfoImpl;
 import com.jaltaren.httpsUtil.JuSystem;
+import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.shop.CaptureActivity;
 import com.jaltaren.shop.GetTag;
 import com.jaltaren.shop.PeopleRecomonInfo;
@@ -29,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,14 +71,25 @@ public class Wizard {
 		});
 	}
 
-	/** Waits for the free chances that a wizard asks for on start (JuSystem.remindTime null before). */
-	static void chances() throws Exception {
+	/** A signed-in start, from the stand-in's seeded state. */
+	static void signIn() throws Exception {
+		Screens.settle();
+		Backend.reset();
+		Merchant.signIn();
+		JuSystem.initImageload();
+	}
+
+	/** Opens a wizard as the app does and waits for the free chances it asks for on start. */
+	static <T extends Activity> T open(Class<T> wizard, Intent intent) throws Exception {
+		JuSystem.remindTime = null;
+		T activity = Robolectric.buildActivity(wizard, intent).setup().get();
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return JuSystem.remindTime != null;
 			}
 		});
+		return activity;
 	}
 
 	/** The sign-ups the stand-in holds. */
