@@ -36,7 +36,7 @@ public class PredictIncome extends ChenActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.predict_income);
 		init();
-		String requestURL = "https://api.shop.example/store/store_money_info_detail/access_token/ACCESS_TOKEN_PLACEHOLDER";
+		String requestURL = "https://api.shop.example/store/store_money_info_detail/access_token/" + JuSystem.get_access_token();
 		new dataloadAsyncTask().execute(requestURL);
 	}
 	private void init() {

@@ -67,6 +67,7 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 	 * onPostExecute shows the success dialog once and resets it to 0.
 	 */
 	private static int dialogFlag = 0;
+	private int recordType; // 最近一次读取的记录类型，下拉刷新时重读
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,7 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				new loadWalletData().execute(recordType);
 			}
 		});
 		// The first load always asks for type 0, the appointment records.
@@ -170,6 +172,7 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 			
 			// params[0] is 0 for appointment records and 1 for withdrawn deposits. Children copy
 			// it through setIsRecorder.
+			recordType = params[0];
 			String getPath = path + "&type=" + params[0];
 			String json = JuSystem.SendGetRequest(getPath);
 			try {
@@ -217,6 +220,7 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			load.setVisibility(View.GONE);
+			listView.onRefreshComplete();
 			
 			if(dialogFlag==1){
 				RPUitl.ShowDialog(RpWalletV2.this, "预约提示", "提现预约成功！","知道了", "", 1, true);
