@@ -10,7 +10,6 @@ import android.view.View;
 import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.httpsUtil.Merchant;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Test helper of the wallet screens: a pull to refresh, the merchant without income, a withdrawal the stand-in takes. */
@@ -28,7 +27,7 @@ public class Wallets {
 	}
 
 	/** Signs in the second merchant of stubs/data/account.json, who has no wallet records and no income. */
-	public static void signInWithoutIncome() throws JSONException {
+	public static void signInWithoutIncome() throws Exception {
 		Merchant.signIn();
 		JSONObject answer = new JSONObject(JuSystem.SendGetRequest(Merchant.signInPath("13900139001", Merchant.PASSWORD)));
 		JuSystem.SaveUserInfo("13900139001", answer.getString("uid"), answer.getString("access_token"));
