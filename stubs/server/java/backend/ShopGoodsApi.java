@@ -14,8 +14,9 @@ import java.util.List;
 /**
  * Stand-in for the lists of the shop's goods and of its sign-ups (stubs/data/shopGoods.json). The shop's goods
  * ("goods": uid, rp_iid, num_iid, rp_title, rp_price, rp_quantity, rp_sold, rp_pic_url0, c_time, onsale "1"|"0",
- * deleted) are the seeded ones and those the merchant has taken in by scanning (saoma's "goods"), which join on
- * the first read; a bound shop (the dashboard's "shops") is needed. The sign-ups are the signup area's; their
+ * deleted) are the seeded ones, those OneKeyMove has put into the shop (signWizards' "shopItems") and those the
+ * merchant has taken in by scanning (saoma's "goods"), which join on the first read; a bound shop (the
+ * dashboard's "shops") is needed. The sign-ups are the signup area's; their
  * review steps after the submission are "reviews" (rp_iid, time, status_code, check_time, reason). Sign-ups on
  * the shelf, with the seeded "deals" (cid, kind: the sign-up's category, 1 九块九 or 2 超值购), are the deal lists.
  */
@@ -242,9 +243,14 @@ public class ShopGoodsApi extends Api {
 		return answer;
 	}
 
-	/** uid's goods in the shop, those taken in by scanning joined first; the newest first. */
+	/**
+	 * uid's goods in the shop, the newest first. Those OneKeyMove has put into the shop (signWizards' "shopItems"),
+	 * then those taken in by scanning, join it first.
+	 */
 	private List<JsonObject> goods(String uid) {
 		JsonArray all = data().getAsJsonArray("goods");
+		for (JsonElement each : data("signWizards").getAsJsonArray("shopItems"))
+			join(all, uid, each.getAsJsonObject().deepCopy());
 		for (JsonElement each : data("saoma").getAsJsonArray("goods")) {
 			JsonObject taken = each.getAsJsonObject();
 			if (!uid.equals(taken.get("uid").getAsString()) || find(all, "rp_iid", taken.get("rp_iid").getAsString()) != null)
@@ -257,14 +263,21 @@ public class ShopGoodsApi extends Api {
 			goods.addProperty("rp_sold", "0");
 			goods.add("rp_pic_url0", item.getAsJsonArray("pics").get(0));
 			goods.addProperty("c_time", String.valueOf(System.currentTimeMillis() / 1000));
-			goods.addProperty("onsale", "1");
-			all.add(goods);
+			join(all, uid, goods);
 		}
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement each : all)
 			if (uid.equals(each.getAsJsonObject().get("uid").getAsString()) && !each.getAsJsonObject().has("deleted"))
 				list.add(each.getAsJsonObject());
 		return newest(list, "c_time");
+	}
+
+	/** Puts uid's goods on the shelf into the shop's, unless it is there. */
+	private static void join(JsonArray all, String uid, JsonObject goods) {
+		if (uid.equals(goods.get("uid").getAsString()) && find(all, "rp_iid", goods.get("rp_iid").getAsString()) == null) {
+			goods.addProperty("onsale", "1");
+			all.add(goods);
+		}
 	}
 
 	/** The signed-in merchant's goods the request's rp_iid names, or null. */
