@@ -135,9 +135,12 @@ public class ShopGoodsApi extends Api {
 				if (answer != null)
 					return answer;
 				JsonArray items = new JsonArray();
-				for (JsonObject goods : goods(uid))
-					items.add(fields(goods, "rp_pic_url0", "rp_title", "rp_sold", "rp_quantity", "c_time", "num_iid",
-							"rp_price", "rp_iid"));
+				for (JsonObject goods : goods(uid)) {
+					JsonObject item = fields(goods, "rp_pic_url0", "rp_title", "rp_sold", "rp_quantity", "num_iid",
+							"rp_price", "rp_iid");
+					item.addProperty("c_time", date(goods.get("c_time"), "yyyy-MM-dd"));
+					items.add(item);
+				}
 				answer = items.size() == 0 ? refuse("店铺中还没有商品，扫码添加吧") : done("获取成功");
 				answer.add("shop_info", fields(find(data("dashboard").getAsJsonArray("shops"), "uid", uid), "shop_name",
 						"nick", "time", "shop_head_pic"));

@@ -47,6 +47,7 @@ public class JiuKuaiJiuTest {
 		assertEquals(4, list.getAdapter().getCount());
 		View row = SignedGoods.row(list, 1);
 		assertEquals("帆布托特包", text(row, R.id.good_title));
+		assertEquals("时间：" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(1763800000000L), text(row, R.id.good_date));
 		Button state = (Button) row.findViewById(R.id.good_state);
 		state.performClick();
 		toast("下架成功");
