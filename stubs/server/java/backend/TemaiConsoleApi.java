@@ -8,13 +8,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Stand-in for the backend of the 优品特卖 console (stubs/data/temaiConsole.json): the shop's share info ("shops"
- * by uid), the supply market's goods ("market", with its header) and banners, the goods each merchant agents
- * ("agents" by uid and rp_iid, status 2 on the shelf or 1 off it) and the shop's staff ("staff" by uid).
- * Agenting a market's goods needs a verified merchant: one whose "certified" purchase a test has set paid.
+ * Stand-in for the backend of the 优品特卖 console (stubs/data/temaiConsole.json): the shop's share info (the
+ * storefront area's store and the shop's page), the supply market's goods ("market", with its "header") and
+ * "banners", the goods a merchant agents and the shop's "staff" (by uid). Agenting copies a market's goods into
+ * the shop's goods (the shopGoods area, where store_update_agent_status takes it off or puts it on the shelf or
+ * deletes it); the agent goods are the shop's goods of the market. Only a verified merchant, one whose "certified"
+ * purchase a test has set paid, may agent.
  */
 public class TemaiConsoleApi extends Api {
 
+	/** The shop's page, the link its share points to. */
+	private static final String SHOP_PAGE = "http://b.m.shopapp.example/wd/user/id/";
 	/** An agent good's days on the shelf before its 下架时间. */
 	private static final long SHELF_DAYS = 30;
 
@@ -24,11 +28,18 @@ public class TemaiConsoleApi extends Api {
 		on("/store/store_start_shop_info", new Route() {
 			@Override
 			public Object answer(Request q) {
-				JsonObject shop = q.uid() == null ? null : find(data().getAsJsonArray("shops"), "uid", q.uid());
-				if (shop == null)
+				String uid = q.uid();
+				if (uid == null)
 					return refuse("请先登录");
+				JsonObject store = find(data("storefront").getAsJsonArray("stores"), "uid", uid);
+				if (store == null)
+					return refuse("您还没有开店");
+				JsonObject info = new JsonObject();
+				for (String key : new String[] { "rp_nick", "shop_logo", "word" })
+					info.add(key, store.get(key));
+				info.addProperty("url", SHOP_PAGE + uid);
 				JsonObject answer = ok();
-				answer.add("data", shop);
+				answer.add("data", info);
 				return answer;
 			}
 		});
@@ -74,18 +85,23 @@ public class TemaiConsoleApi extends Api {
 				if (!paid(uid, "certified"))
 					return refuse("只有认证商家才能代理商品，马上开通认证商家吧！");
 				String iid = q.param("rp_iid");
-				if (find(data().getAsJsonArray("market"), "rp_iid", iid) == null)
+				JsonObject market = find(data().getAsJsonArray("market"), "rp_iid", iid);
+				if (market == null)
 					return refuse("商品不存在");
 				if (agent(uid, iid) != null)
 					return refuse("您已代理过该商品");
-				JsonObject agent = new JsonObject();
-				agent.addProperty("uid", uid);
-				agent.addProperty("rp_iid", iid);
-				agent.addProperty("status", "2");
-				agent.addProperty("time", new SimpleDateFormat("yyyy-MM-dd")
-						.format(new Date(System.currentTimeMillis() + SHELF_DAYS * 24 * 3600 * 1000)));
-				agent.addProperty("is_sold", "0");
-				data().getAsJsonArray("agents").add(agent);
+				JsonObject goods = new JsonObject();
+				goods.addProperty("uid", uid);
+				goods.addProperty("rp_iid", iid);
+				goods.addProperty("num_iid", "");
+				goods.add("rp_title", market.get("title"));
+				goods.add("rp_price", market.get("price"));
+				goods.add("rp_quantity", market.get("quantity"));
+				goods.addProperty("rp_sold", "0");
+				goods.add("rp_pic_url0", market.get("img"));
+				goods.addProperty("c_time", String.valueOf(System.currentTimeMillis() / 1000));
+				goods.addProperty("onsale", "1");
+				data("shopGoods").getAsJsonArray("goods").add(goods);
 				return ok();
 			}
 		});
@@ -96,22 +112,25 @@ public class TemaiConsoleApi extends Api {
 				String uid = q.uid();
 				if (uid == null)
 					return refuse("请先登录");
-				JsonObject shop = find(data().getAsJsonArray("shops"), "uid", uid);
+				JsonObject store = find(data("storefront").getAsJsonArray("stores"), "uid", uid);
 				JsonArray list = new JsonArray();
 				int[] counts = new int[3];
-				for (JsonElement each : data().getAsJsonArray("agents")) {
-					JsonObject agent = each.getAsJsonObject();
-					if (!uid.equals(agent.get("uid").getAsString()))
+				for (JsonElement each : data("shopGoods").getAsJsonArray("goods")) {
+					JsonObject goods = each.getAsJsonObject();
+					JsonObject market = find(data().getAsJsonArray("market"), "rp_iid", goods.get("rp_iid").getAsString());
+					if (market == null || !uid.equals(goods.get("uid").getAsString()) || goods.has("deleted"))
 						continue;
-					counts[agent.get("status").getAsInt()]++;
-					if (!agent.get("status").getAsString().equals(q.param("type")))
+					String status = "1".equals(goods.get("onsale").getAsString()) ? "2" : "1";
+					counts[Integer.parseInt(status)]++;
+					if (!status.equals(q.param("type")))
 						continue;
-					JsonObject good = find(data().getAsJsonArray("market"), "rp_iid", agent.get("rp_iid").getAsString())
-							.deepCopy();
-					for (String key : new String[] { "status", "time", "is_sold" })
-						good.add(key, agent.get(key));
+					JsonObject good = market.deepCopy();
+					good.addProperty("status", status);
+					good.addProperty("time", new SimpleDateFormat("yyyy-MM-dd")
+							.format(new Date((goods.get("c_time").getAsLong() + SHELF_DAYS * 24 * 3600) * 1000)));
+					good.add("is_sold", goods.get("rp_sold"));
 					good.addProperty("rp_uid", uid);
-					good.addProperty("rp_nick", shop == null ? "" : shop.get("rp_nick").getAsString());
+					good.addProperty("rp_nick", store == null ? "" : store.get("rp_nick").getAsString());
 					list.add(good);
 				}
 				JsonObject answer = ok();
@@ -119,26 +138,6 @@ public class TemaiConsoleApi extends Api {
 				answer.addProperty("num2", counts[2]);
 				answer.add("data", list);
 				return answer;
-			}
-		});
-		// http://api.store.example/store/store_update_agent_status/access_token/<t>/rp_iid/<id>/code/<1 off|2 on|3 delete>
-		on("/store/store_update_agent_status", new Route() {
-			@Override
-			public Object answer(Request q) {
-				String uid = q.uid();
-				if (uid == null)
-					return refuse("请先登录");
-				JsonObject agent = agent(uid, q.param("rp_iid"));
-				String code = q.param("code");
-				if (agent == null)
-					return refuse("商品不存在");
-				if ("3".equals(code))
-					data().getAsJsonArray("agents").remove(agent);
-				else if ("1".equals(code) || "2".equals(code))
-					agent.addProperty("status", code);
-				else
-					return refuse("操作有误");
-				return ok();
 			}
 		});
 		// http://b.m.shop.example/store/store_staff/access_token/<t>: BusinessStaff
@@ -183,12 +182,13 @@ public class TemaiConsoleApi extends Api {
 		});
 	}
 
-	/** uid's agent record of the market's goods iid, on or off the shelf; null when uid doesn't agent it. */
+	/** uid's goods in the shop copied from the market's goods iid, on or off the shelf; null when uid doesn't agent it. */
 	private JsonObject agent(String uid, String iid) {
-		for (JsonElement each : data().getAsJsonArray("agents")) {
-			JsonObject agent = each.getAsJsonObject();
-			if (uid.equals(agent.get("uid").getAsString()) && agent.get("rp_iid").getAsString().equals(iid))
-				return agent;
+		for (JsonElement each : data("shopGoods").getAsJsonArray("goods")) {
+			JsonObject goods = each.getAsJsonObject();
+			if (uid.equals(goods.get("uid").getAsString()) && goods.get("rp_iid").getAsString().equals(iid)
+					&& !goods.has("deleted"))
+				return goods;
 		}
 		return null;
 	}

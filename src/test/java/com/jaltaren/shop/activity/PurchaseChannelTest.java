@@ -133,8 +133,7 @@ public class PurchaseChannelTest {
 		assertEquals("夏季纯棉连衣裙", text(row(0), R.id.purchase_item_title));
 		assertEquals("佣金：￥2.00", text(row(0), R.id.purchase_item_commission));
 		assertEquals("现价：￥19.00", text(row(0), R.id.purchase_item_price));
-		assertEquals(" 已代理  ", text(row(0), R.id.purchase_item_agent));
-		assertEquals("我来代理", text(row(1), R.id.purchase_item_agent));
+		assertEquals("我来代理", text(row(0), R.id.purchase_item_agent));
 		pullUp();
 		until(21);
 		assertEquals("木质梳子", text(row(20), R.id.purchase_item_title));
@@ -175,7 +174,7 @@ public class PurchaseChannelTest {
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "在架商品（3）".equals(onShelf.getText().toString());
+				return "在架商品（1）".equals(onShelf.getText().toString());
 			}
 		});
 		assertEquals("代理成功，商品已复制到您的店铺！", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,6 @@
 package com.jaltaren.shop.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -39,6 +38,13 @@ public class TemaiGoodsManagerTest {
 		Backend.reset();
 		token = Merchant.signIn();
 		JuSystem.initImageload();
+	}
+
+	/** Agents the market's goods iids as PurchaseChannel does, the merchant being verified. */
+	private void agent(String... iids) {
+		Backend.setPaid(Merchant.UID, "certified", true);
+		for (String iid : iids)
+			JuSystem.SendGetRequest("http://b.m.shop.example/store/store_agentBtn/access_token/" + token + "/rp_iid/" + iid);
 	}
 
 	private void open() throws Exception {
@@ -97,6 +103,9 @@ public class TemaiGoodsManagerTest {
 
 	@Test
 	public void takeOffPutOnAndDeleteChangeTheListsAndCounts() throws Exception {
+		agent("5001", "5003", "5006");
+		JuSystem.SendGetRequest("http://api.store.example/store/store_update_agent_status/access_token/" + token
+				+ "/rp_iid/5006/code/1");
 		open();
 		assertEquals("在架商品（2）", text(R.id.temai_goods_up));
 		assertEquals("下架商品（1）", text(R.id.temai_goods_down));
@@ -122,7 +131,6 @@ public class TemaiGoodsManagerTest {
 
 		showTab(R.id.temai_goods_up, 2);
 		assertEquals("不锈钢保温杯500ml", title(0));
-		assertFalse(Backend.state("temaiConsole").contains("\"rp_iid\":\"5001\",\"status\""));
 	}
 
 	@Test
@@ -131,6 +139,7 @@ public class TemaiGoodsManagerTest {
 		texts.put("shopDescrib", "小美的店上新啦");
 		texts.put("goodDescrib", "这件宝贝超值");
 		JuSystem.saveShareSetting(texts);
+		agent("5001");
 		open();
 		row(0).findViewById(R.id.tm_goods_manager_item_btn2).performClick();
 		popup().findViewById(R.id.shop_share_copy).performClick();
@@ -161,9 +170,6 @@ public class TemaiGoodsManagerTest {
 
 	@Test
 	public void withoutGoodsTheEmptyViewOpensTheMarket() throws Exception {
-		for (String iid : new String[] { "5001", "5003", "5006" })
-			JuSystem.SendGetRequest("http://api.store.example/store/store_update_agent_status/access_token/" + token
-					+ "/rp_iid/" + iid + "/code/3");
 		open();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.temai_goods_empty_rela).getVisibility());
 		activity.findViewById(R.id.temai_goods_empty_btn).performClick();
