@@ -2,6 +2,7 @@ package com.jaltaren.shop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.httpsUtil.Merchant;
@@ -129,6 +131,17 @@ public class ConsoleMenusTest {
 		share(R.id.shop_share_setting);
 		assertEquals(ShopShareSetting.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSharePageInHelpOpensTheConsolesSharePopup() {
+		Help help = Robolectric.buildActivity(Help.class, click(activity, R.id.temai_head_mode1)).setup().get();
+		WebView web = (WebView) help.findViewById(R.id.help_webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://b.m.shopapp.example/wd/user/id/20?parm=share");
+		assertTrue(activity.mPopupWindow.isShowing());
+		assertEquals(View.VISIBLE, help.findViewById(R.id.webload_background).getVisibility());
+		activity.mPopupWindow.getContentView().findViewById(R.id.shop_share_cancel).performClick();
+		assertEquals(View.GONE, help.findViewById(R.id.webload_background).getVisibility());
 	}
 
 	@Test
