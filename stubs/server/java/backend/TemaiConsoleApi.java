@@ -147,12 +147,8 @@ public class TemaiConsoleApi extends Api {
 				String uid = q.uid();
 				if (uid == null)
 					return refuse("请先登录");
-				JsonArray item = new JsonArray();
-				for (JsonElement staff : data().getAsJsonArray("staff"))
-					if (uid.equals(staff.getAsJsonObject().get("uid").getAsString()))
-						item.add(staff);
 				JsonObject answer = ok();
-				answer.add("item", item);
+				answer.add("item", staff(uid));
 				return answer;
 			}
 		});
@@ -166,10 +162,8 @@ public class TemaiConsoleApi extends Api {
 				String name = q.param("name"), phone = q.param("phone");
 				if (name == null || name.trim().isEmpty() || phone == null || !phone.matches("1[0-9]{10}"))
 					return refuse("请填写店员的姓名和正确的手机号");
-				for (JsonElement staff : data().getAsJsonArray("staff"))
-					if (uid.equals(staff.getAsJsonObject().get("uid").getAsString())
-							&& phone.equals(staff.getAsJsonObject().get("phone").getAsString()))
-						return refuse("该手机号已是店员");
+				if (find(staff(uid), "phone", phone) != null)
+					return refuse("该手机号已是店员");
 				JsonObject staff = new JsonObject();
 				staff.addProperty("uid", uid);
 				staff.addProperty("name", name.trim());
@@ -180,6 +174,15 @@ public class TemaiConsoleApi extends Api {
 				return answer;
 			}
 		});
+	}
+
+	/** The staff of uid's shop. */
+	private JsonArray staff(String uid) {
+		JsonArray list = new JsonArray();
+		for (JsonElement staff : data().getAsJsonArray("staff"))
+			if (uid.equals(staff.getAsJsonObject().get("uid").getAsString()))
+				list.add(staff);
+		return list;
 	}
 
 	/** uid's goods in the shop copied from the market's goods iid, on or off the shelf; null when uid doesn't agent it. */
