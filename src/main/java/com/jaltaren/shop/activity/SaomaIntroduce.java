@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -17,6 +16,7 @@ import com.baidu.mobstat.StatService;
 import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.httpsUtil.RPUitl;
 import com.jaltaren.shop.CaptureActivity;
+import com.jaltaren.shop.Myadapt;
 import com.jaltaren.shop.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -146,45 +146,6 @@ public class SaomaIntroduce extends Activity implements View.OnClickListener {
 			setResult(1);
 		}
 		finish();
-	}
-
-	class Myadapt extends PagerAdapter {
-
-		private List<RelativeLayout> views;
-
-		public Myadapt(List<RelativeLayout> views) {
-			this.views = views;
-		}
-
-		@Override
-		public int getCount() {
-			return views.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			// Each page view is its own key object.
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			// Each page is a single view instance. destroyItem detaches it, so it can be added
-			// again later.
-			View view = views.get(position);
-			container.addView(view);
-			return view;
-		}
-
-		/**
-		 * 用于将超出范围的View进行移除
-		 */
-		@Override
-		public void destroyItem(ViewGroup container, int position,
-				Object object) {
-			View view = views.get(position);
-			container.removeView(view);
-		}
 	}
 
 	@Override
