@@ -8,15 +8,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Stand-in for the backend's shop dashboard (stubs/data/dashboard.json): the bound shop and its sign-up counters,
- * the monthly sign-up quota and the plans that add to it, payment orders, the good-faith deposit, business agents,
+ * Stand-in for the backend's shop dashboard (stubs/data/dashboard.json): the (Taobao) shops ("shops": nick, the
+ * shop account's phone, details, and uid, the merchant who has bound it, "" for none; every area reads the bound
+ * shop here) and the counters of the merchant's sign-ups (the signup area's), the monthly sign-up quota ("meals":
+ * the free chances and the records of those used, which every sign-up form takes from) and the plans that add to
+ * it, payment orders, the good-faith deposit, the check of a business agent (the signup area's recommenders),
  * the "more data" conditions, item and shop flows, and the VIP and verified-merchant offers. Every purchase (the
  * deposit "deposit", VIP "vip", verified merchant "certified", an order "order/<orderid>") is unpaid unless a test
  * has set it paid; a paid order's plan adds its sign-ups to the quota.
  */
 public class DashboardApi extends Api {
 
-	/** The counters of get_shop_info and the sign-up status (c_satus) each counts. */
+	/** The counters of get_shop_info and the sign-up status (now_status) each counts. */
 	private static final String[] COUNTERS = { "shenhezhong", "1", "daishangjia", "2", "shangjia", "3", "guoqi", "6",
 			"bohui", "5" };
 
@@ -32,14 +35,14 @@ public class DashboardApi extends Api {
 					return unbound(uid);
 				JsonObject count = new JsonObject();
 				int all = 0;
-				for (JsonElement signup : data().getAsJsonArray("signups"))
+				for (JsonElement signup : data("signup").getAsJsonArray("signups"))
 					if (uid.equals(signup.getAsJsonObject().get("uid").getAsString()))
 						all++;
 				for (int i = 0; i < COUNTERS.length; i += 2) {
 					int n = 0;
-					for (JsonElement signup : data().getAsJsonArray("signups"))
+					for (JsonElement signup : data("signup").getAsJsonArray("signups"))
 						if (uid.equals(signup.getAsJsonObject().get("uid").getAsString())
-								&& COUNTERS[i + 1].equals(signup.getAsJsonObject().get("c_satus").getAsString()))
+								&& COUNTERS[i + 1].equals(signup.getAsJsonObject().get("now_status").getAsString()))
 							n++;
 					count.addProperty(COUNTERS[i], String.valueOf(n));
 				}
@@ -185,7 +188,7 @@ public class DashboardApi extends Api {
 		on("/selling/selling_checkshangwu", new Route() {
 			@Override
 			public Object answer(Request q) {
-				JsonObject agent = find(data().getAsJsonArray("agents"), "qq", q.segment("id"));
+				JsonObject agent = find(data("signup").getAsJsonArray("recommenders"), "qq", q.segment("id"));
 				if (agent == null)
 					return refuse("该QQ号不是热拍商务，请谨防受骗！");
 				JsonObject answer = agent.deepCopy();
@@ -323,7 +326,7 @@ public class DashboardApi extends Api {
 	}
 
 	/** This month's sign-up quota: the free chances and those of the plans of uid's paid orders. */
-	private int quota(String uid) {
+	int quota(String uid) {
 		JsonObject meal = find(data().getAsJsonArray("meals"), "uid", uid);
 		int quota = meal == null ? 0 : meal.get("free").getAsInt();
 		for (JsonElement item : data().getAsJsonArray("orders")) {
@@ -335,10 +338,17 @@ public class DashboardApi extends Api {
 		return quota;
 	}
 
-	/** The sign-ups uid has used this month ("month", "day", "msg"). */
-	private JsonArray used(String uid) {
+	/** The sign-ups uid has used this month ("month", "day", "msg"), which a sign-up adds to. */
+	JsonArray used(String uid) {
 		JsonObject meal = find(data().getAsJsonArray("meals"), "uid", uid);
-		return meal == null ? new JsonArray() : meal.getAsJsonArray("used");
+		if (meal == null) {
+			meal = new JsonObject();
+			meal.addProperty("uid", uid);
+			meal.addProperty("free", 0);
+			meal.add("used", new JsonArray());
+			data().getAsJsonArray("meals").add(meal);
+		}
+		return meal.getAsJsonArray("used");
 	}
 
 	/** What uid must meet before sending more data: a bound shop, the deposit paid, and the seeded ones. */

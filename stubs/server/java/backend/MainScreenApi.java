@@ -11,9 +11,11 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for what the main screen asks the backend (stubs/data/mainScreen.json): the shop home's
- * manage_shops, binding the shop account by phone and a code (no SMS is sent; the code issued is kept and
- * checked), the feedback board, and the update packages that the alert service's notice leads to (the notice
- * itself, load_alert, is answered by HomePagesApi).
+ * manage_shops (status 1 with a bound shop, 2 without: the dashboard's shop, the storefront's shop front, the
+ * certifications, the account's phone, the deposit and certified-merchant purchases, the bank cards and the
+ * number of the merchant's news), binding the shop account of a phone (the dashboard's shop of that phone) with
+ * a code (no SMS is sent; the code issued is kept and checked), the feedback board, and the update packages that
+ * the alert service's notice leads to (the notice itself, load_alert, is answered by HomePagesApi).
  */
 public class MainScreenApi extends Api {
 
@@ -25,29 +27,37 @@ public class MainScreenApi extends Api {
 		on("/activity/manage_shops", new Route() {
 			@Override
 			public Object answer(Request q) {
-				if (q.uid() == null)
+				String uid = q.uid();
+				if (uid == null)
 					return refuse("请先登录");
-				JsonObject shop = find(data().getAsJsonArray("shops"), "uid", q.uid());
-				if (shop == null) {
-					JsonObject answer = new JsonObject();
-					answer.addProperty("status", 0);
-					answer.addProperty("rmyshop", "0");
-					answer.add("kefuqq", data().get("kefuqq"));
-					return answer;
-				}
+				JsonObject shop = find(data("dashboard").getAsJsonArray("shops"), "uid", uid);
+				JsonObject store = find(data("storefront").getAsJsonArray("stores"), "uid", uid);
 				JsonObject answer = new JsonObject();
-				answer.addProperty("status", shop.get("bound").getAsInt() == 1 ? 1 : 2);
+				answer.addProperty("status", shop != null ? 1 : 2);
 				answer.add("kefuqq", data().get("kefuqq"));
-				for (String key : new String[] { "rmyshop", "identifi", "rp_nick", "name", "authority" })
-					answer.add(key, shop.get(key));
+				answer.addProperty("rmyshop", store != null && store.get("registered").getAsBoolean() ? "1" : "0");
+				for (String key : new String[] { "identifi", "rp_nick", "name" })
+					answer.addProperty(key, store == null ? "" : store.get(key).getAsString());
 				JsonObject head = new JsonObject();
-				head.add("shop_head_pic", shop.get("shop_head_pic"));
-				head.add("rp_uid", shop.get("uid"));
-				head.add("nick", shop.get("nick"));
+				head.addProperty("shop_head_pic", shop == null ? "" : shop.get("shop_head_pic").getAsString());
+				head.addProperty("rp_uid", uid);
+				head.addProperty("nick", shop == null ? "" : shop.get("nick").getAsString());
 				answer.add("shop", head);
-				JsonObject nwd = shop.getAsJsonObject("nwd").deepCopy();
-				nwd.add("rp_phone", shop.get("rp_phone"));
+				JsonObject certified = find(data("certification").getAsJsonArray("merchants"), "uid", uid);
+				JsonObject nwd = new JsonObject();
+				for (String[] key : new String[][] { { "identify", "identify" }, { "shop", "shop" },
+						{ "code", "code_status" }, { "heto", "heto" } })
+					nwd.addProperty(key[0], certified == null ? -2 : certified.get(key[1]).getAsInt());
+				nwd.add("rp_phone", find(data("account").getAsJsonArray("merchants"), "uid", uid).get("phone"));
 				answer.add("nwd", nwd);
+				JsonArray news = data("messages").getAsJsonObject("news").getAsJsonArray(uid);
+				JsonObject authority = new JsonObject();
+				authority.addProperty("news", String.valueOf(news == null ? 0 : news.size()));
+				authority.addProperty("qq", certified == null || "0".equals(certified.get("qq").getAsString()) ? 0 : 1);
+				authority.addProperty("business_certifi", paid(uid, "certified") ? "1" : "0");
+				authority.addProperty("bzj_ispay", paid(uid, "deposit") ? 1 : 0);
+				authority.addProperty("bank_bond", find(data("bankCard").getAsJsonArray("cards"), "uid", uid) != null ? 1 : 0);
+				answer.add("authority", authority);
 				return answer;
 			}
 		});
@@ -83,12 +93,13 @@ public class MainScreenApi extends Api {
 				if (issued == null || !issued.get("phone").getAsString().equals(q.param("phone"))
 						|| !issued.get("code").getAsString().equals(q.param("code")))
 					return refuse("验证码错误！");
-				JsonObject shop = find(data().getAsJsonArray("shops"), "uid", q.uid());
+				JsonObject shop = find(data("dashboard").getAsJsonArray("shops"), "phone", q.param("phone"));
 				if (shop == null)
 					return refuse("您还没有店铺！");
+				if (!shop.get("uid").getAsString().isEmpty() && !shop.get("uid").getAsString().equals(q.uid()))
+					return refuse("该店铺已被其他账号绑定");
 				codes.remove(issued);
-				shop.addProperty("bound", 1);
-				shop.addProperty("bound_phone", q.param("phone"));
+				shop.addProperty("uid", q.uid());
 				JsonObject answer = ok();
 				answer.addProperty("msg", "绑定成功！");
 				return answer;

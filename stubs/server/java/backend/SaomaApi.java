@@ -6,8 +6,8 @@ import com.google.gson.JsonParser;
 
 /**
  * Stand-in for the scanner's requests (CaptureActivity, stubs/data/saoma.json): which goods a scanned code
- * stands for ("codes" → "items", each in a shop by its nick), which merchant has bound which shop ("shops"),
- * and the goods merchants have taken in by scanning ("goods", each with its rp_iid).
+ * stands for ("codes" → "items", each in a shop by its nick, one of the dashboard's "shops", whose uid is the
+ * merchant who has bound it) and the goods merchants have taken in by scanning ("goods", each with its rp_iid).
  * client_saoma answers status 1 for goods of the merchant's own shop, 2 for a shop nobody has bound yet and
  * 0 otherwise; its url gives the goods' details, which the app posts on to its jurl, which binds the shop
  * where it is unbound and takes the goods in.
@@ -32,14 +32,14 @@ public class SaomaApi extends Api {
 				if (item == null)
 					return answer;
 				String nick = item.get("nick").getAsString();
-				JsonObject shop = find(data().getAsJsonArray("shops"), "nick", nick);
-				if (shop != null && !shop.get("uid").getAsString().equals(uid)) {
+				String owner = shop(nick).get("uid").getAsString();
+				if (!owner.isEmpty() && !owner.equals(uid)) {
 					answer.addProperty("msg", "该商品所在的店铺已被其他账号绑定");
 					return answer;
 				}
 				String numIid = item.get("num_iid").getAsString();
-				answer.addProperty("status", shop == null ? 2 : 1);
-				answer.addProperty("msg", shop == null ? "该商品所在的店铺尚未绑定" : "获取成功");
+				answer.addProperty("status", owner.isEmpty() ? 2 : 1);
+				answer.addProperty("msg", owner.isEmpty() ? "该商品所在的店铺尚未绑定" : "获取成功");
 				answer.addProperty("num_iid", numIid);
 				answer.addProperty("nick", nick);
 				answer.addProperty("url", "http://api.example/item/saoma_item_info/num_iid/" + numIid);
@@ -76,16 +76,11 @@ public class SaomaApi extends Api {
 				}
 				if (item == null)
 					return refuse("宝贝不存在");
-				String nick = item.get("nick").getAsString();
-				JsonObject shop = find(data().getAsJsonArray("shops"), "nick", nick);
-				if (shop != null && !shop.get("uid").getAsString().equals(uid))
+				JsonObject shop = shop(item.get("nick").getAsString());
+				String owner = shop.get("uid").getAsString();
+				if (!owner.isEmpty() && !owner.equals(uid))
 					return refuse("该商品所在的店铺已被其他账号绑定");
-				if (shop == null) {
-					shop = new JsonObject();
-					shop.addProperty("nick", nick);
-					shop.addProperty("uid", uid);
-					data().getAsJsonArray("shops").add(shop);
-				}
+				shop.addProperty("uid", uid);
 				JsonObject goods = null;
 				JsonArray all = data().getAsJsonArray("goods");
 				for (int i = 0; i < all.size(); i++) {
@@ -129,6 +124,11 @@ public class SaomaApi extends Api {
 				return answer;
 			}
 		});
+	}
+
+	/** The dashboard's shop of that nick; its uid is the merchant who has bound it, "" for none. */
+	private JsonObject shop(String nick) {
+		return find(data("dashboard").getAsJsonArray("shops"), "nick", nick);
 	}
 
 	/** The goods a scanned code stands for, or null. */

@@ -27,7 +27,7 @@ public class ShopGoodsApi extends Api {
 	private static final String[] STEPS = { "", "商品已提交，等待审核", "审核通过，等待上架", "商品已上架", "商品已下架", "审核未通过",
 			"活动已结束" };
 	/** A sign-up's category: the way it was signed up. */
-	private static final String[] KINDS = { "店铺报名", "九块九", "超值购", "聚折扣", "热拍特卖" };
+	static final String[] KINDS = { "店铺报名", "九块九", "超值购", "聚折扣", "热拍特卖" };
 
 	@Override
 	protected void routes() {
@@ -364,7 +364,7 @@ public class ShopGoodsApi extends Api {
 		return signup.get("now_status").getAsInt() == 5 ? "1" : "0";
 	}
 
-	private static int kind(JsonObject signup) {
+	static int kind(JsonObject signup) {
 		int kind = Integer.parseInt(signup.get("category").getAsString());
 		return kind > 0 && kind < KINDS.length ? kind : 0;
 	}

@@ -4,16 +4,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 /**
  * Stand-in for the backend's event sign-ups (stubs/data/signup.json): the categories ("lables": id, lable, pic),
- * each merchant's free chances ("chances": uid, nick, all, surpl_time, dnum_time), the recommenders a form names
- * ("recommenders": id, nick, qq, pic, permsg), the sign-ups ("signups": id, uid, rp_iid, time, now_status and
- * the {@link #FIELDS} a form sends, with lable_name) and the goods kept for later ("warehouse": uid, rp_iid and
- * the fields item/save_queue_info sends). A new sign-up takes a free chance and waits for review (now_status 1);
- * with no chance left it is answered status 3. An edit finds its sign-up by rp_iid and time and sends it back
- * to review.
+ * the business agents, whom a form names as recommender ("recommenders": id, nick, qq, wangwang, pic, permsg),
+ * the sign-ups ("signups": id, uid, rp_iid, time, now_status and the {@link #FIELDS} a form sends, with lable_name)
+ * and the goods kept for later ("warehouse": uid, rp_iid and the fields item/save_queue_info sends). The free
+ * chances are the dashboard's quota: a new sign-up uses one (a record in the dashboard's "meals") and waits for
+ * review (now_status 1); with no chance left it is answered status 3. An edit finds its sign-up by rp_iid and
+ * time and sends it back to review.
  */
 public class SignupApi extends Api {
 
@@ -121,8 +123,11 @@ public class SignupApi extends Api {
 			answer.addProperty("status", 3);
 			return answer;
 		}
-		chance.addProperty("surpl_time", String.valueOf(chance.get("surpl_time").getAsInt() - 1));
-		chance.addProperty("dnum_time", String.valueOf(chance.get("dnum_time").getAsInt() + 1));
+		JsonObject used = new JsonObject();
+		used.addProperty("month", new SimpleDateFormat("M月").format(new Date()));
+		used.addProperty("day", new SimpleDateFormat("d日").format(new Date()));
+		used.addProperty("msg", ShopGoodsApi.KINDS[ShopGoodsApi.kind(signup)] + "报名，使用1次");
+		dashboard().used(uid).add(used);
 		int id = 0;
 		for (JsonElement each : signups)
 			id = Math.max(id, each.getAsJsonObject().get("id").getAsInt());
@@ -152,18 +157,25 @@ public class SignupApi extends Api {
 		return done("修改成功，请等待审核");
 	}
 
-	/** The uid's free chances; none for a merchant the seed doesn't list. */
+	/** The uid's free chances this month, the dashboard's quota and what is used of it, and the bound shop's nick. */
 	private JsonObject chance(String uid) {
-		JsonObject chance = find(data().getAsJsonArray("chances"), "uid", uid);
-		if (chance == null) {
-			chance = new JsonObject();
-			chance.addProperty("uid", uid);
-			chance.addProperty("nick", "");
-			for (String name : new String[] { "all", "surpl_time", "dnum_time" })
-				chance.addProperty(name, "0");
-			data().getAsJsonArray("chances").add(chance);
-		}
+		DashboardApi dashboard = dashboard();
+		int all = dashboard.quota(uid), used = dashboard.used(uid).size();
+		JsonObject shop = find(data("dashboard").getAsJsonArray("shops"), "uid", uid);
+		JsonObject chance = new JsonObject();
+		chance.addProperty("nick", shop == null ? "" : shop.get("nick").getAsString());
+		chance.addProperty("all", String.valueOf(all));
+		chance.addProperty("surpl_time", String.valueOf(all - used));
+		chance.addProperty("dnum_time", String.valueOf(used));
 		return chance;
+	}
+
+	/** The dashboard area, whose quota the sign-ups use. */
+	private DashboardApi dashboard() {
+		DashboardApi dashboard = new DashboardApi();
+		dashboard.backend = backend;
+		dashboard.area = "dashboard";
+		return dashboard;
 	}
 
 	/** Sets the fields the request sends, then checks them: the refusal's message, or null when they do. */

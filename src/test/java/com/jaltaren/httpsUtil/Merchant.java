@@ -31,11 +31,16 @@ public class Merchant {
 
 	/** Lets earlier tests' requests end, starts the stand-in, signs the seeded merchant in through JuSystem and stores the session as the app does. */
 	public static String signIn() throws Exception {
+		return signIn(PHONE);
+	}
+
+	/** The same for the merchant of phone (13900139001: uid 20001, with no bound shop). */
+	public static String signIn(String phone) throws Exception {
 		Screens.settle();
 		Backend.start();
 		JuSystem.setContext(RuntimeEnvironment.getApplication());
-		JSONObject answer = new JSONObject(JuSystem.SendGetRequest(signInPath(PHONE, PASSWORD)));
-		JuSystem.SaveUserInfo(PHONE, answer.getString("uid"), answer.getString("access_token"));
+		JSONObject answer = new JSONObject(JuSystem.SendGetRequest(signInPath(phone, PASSWORD)));
+		JuSystem.SaveUserInfo(phone, answer.getString("uid"), answer.getString("access_token"));
 		return answer.getString("access_token");
 	}
 }

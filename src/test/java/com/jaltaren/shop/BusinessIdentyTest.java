@@ -31,15 +31,15 @@ public class BusinessIdentyTest {
 
 	@Test
 	public void anAgentIsShown() throws Exception {
-		final BusinessIdenty activity = lookUp("800088888");
+		final BusinessIdenty activity = lookUp("100012345");
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return activity.findViewById(R.id.business_identied_linear).getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals("商务小王", ((TextView) activity.findViewById(R.id.business_identy_name)).getText().toString());
-		assertEquals("旺旺：热拍商务小王",
+		assertEquals("商务小李", ((TextView) activity.findViewById(R.id.business_identy_name)).getText().toString());
+		assertEquals("旺旺：热拍商务小李",
 				((TextView) activity.findViewById(R.id.business_identy_wangwang)).getText().toString());
 	}
 

@@ -186,6 +186,7 @@ public class CaptureActivityTest {
 
 	@Test
 	public void unboundShopIsBoundOnConfirming() throws Exception {
+		Merchant.signIn("13900139001"); // no bound shop
 		CaptureActivity activity = scan("myshop", "6901234567893");
 		AlertDialog dialog = dialog();
 		assertEquals("您确定要绑定店铺：新开小店？绑定后不得修改", shadowOf(dialog).getMessage().toString());
@@ -193,7 +194,7 @@ public class CaptureActivityTest {
 		Screens.until(activityFinishing(activity));
 		assertEquals(1, shadowOf(activity).getResultCode());
 		assertEquals("陶瓷马克杯", ((Goods) shadowOf(activity).getResultIntent().getSerializableExtra("goods")).getTitle());
-		assertTrue(Backend.state("saoma").contains("{\"nick\":\"新开小店\",\"uid\":\"" + Merchant.UID + "\"}"));
+		assertTrue(Backend.state("dashboard").contains("{\"uid\":\"20001\",\"nick\":\"新开小店\""));
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class ChaoZhiGouTest {
 		shop.performClick();
 		Intent infos = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyShopInfos.class.getName(), infos.getComponent().getClassName());
-		assertEquals("小铺掌柜", ((ShopInfoImpl) infos.getSerializableExtra("shopData")).getShopowner());
+		assertEquals("热拍小店", ((ShopInfoImpl) infos.getSerializableExtra("shopData")).getShopowner());
 
 		tap(activity, 2, R.id.view2, R.id.popup_details_but);
 		Intent help = shadowOf(activity).getNextStartedActivity();

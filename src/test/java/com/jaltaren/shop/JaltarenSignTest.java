@@ -162,7 +162,9 @@ public class JaltarenSignTest {
 		assertEquals("http://cdn.media.example/goods/600001.png", signup.getString("rp_pic_url0"));
 		long start = new SimpleDateFormat("yyyy-M-d").parse(date).getTime() / 1000;
 		assertEquals(String.valueOf(start), signup.getString("start_discount"));
-		assertEquals("1", new JSONObject(Backend.state("signup")).getJSONArray("chances").getJSONObject(0).getString("surpl_time"));
+		JSONArray used = new JSONObject(Backend.state("dashboard")).getJSONArray("meals").getJSONObject(0).getJSONArray("used");
+		assertEquals(4, used.length());
+		assertEquals("热拍特卖报名，使用1次", used.getJSONObject(3).getString("msg"));
 	}
 
 	private JaltarenSign scannedForm() throws Exception {

@@ -51,11 +51,11 @@ public class MyNewShopInfoTest {
 		MyNewShopInfo activity = open();
 		assertEquals("热拍小铺", text(activity, R.id.my_new_shop_head_shopname));
 		assertEquals("800012345", text(activity, R.id.my_new_shop_head_contact));
-		assertEquals("2", text(activity, R.id.my_new_shop_status1));
-		assertEquals("3", text(activity, R.id.my_new_shop_status3));
-		assertEquals("0", text(activity, R.id.my_new_shop_status5));
-		assertEquals("7件商品", text(activity, R.id.my_new_shop_item1));
-		assertEquals("3次免费机会", text(activity, R.id.my_new_shop_item2));
+		assertEquals("0", text(activity, R.id.my_new_shop_status1));
+		assertEquals("0", text(activity, R.id.my_new_shop_status3));
+		assertEquals("1", text(activity, R.id.my_new_shop_status5));
+		assertEquals("1件商品", text(activity, R.id.my_new_shop_item1));
+		assertEquals("2次免费机会", text(activity, R.id.my_new_shop_item2));
 		assertEquals("0张票据", text(activity, R.id.my_new_shop_item3));
 		assertEquals(R.drawable.my_shop_bzj_nohave, image(activity, R.id.my_new_shop_head_deposit));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bzj_is_payed).getVisibility());

@@ -37,9 +37,9 @@ public class MySetMealTest {
 	public void showsThisMonthsQuotaAndItsRecords() throws Exception {
 		MySetMeal activity = open();
 		assertEquals("本月总报名次数5次", text(activity.getWindow().getDecorView(), R.id.my_meal_inall));
-		assertEquals("3", text(activity.getWindow().getDecorView(), R.id.my_meal_remind));
+		assertEquals("2", text(activity.getWindow().getDecorView(), R.id.my_meal_remind));
 		ViewGroup records = (ViewGroup) activity.findViewById(R.id.my_meal_record_viewgroup);
-		assertEquals(2, records.getChildCount());
+		assertEquals(3, records.getChildCount());
 		assertEquals("超值购报名，使用1次", text(records.getChildAt(1), R.id.my_set_meal_record_item_text_detail));
 		assertEquals(View.GONE, activity.findViewById(R.id.my_meal_record_isnull).getVisibility());
 	}

@@ -62,7 +62,7 @@ public class BundleShopV3Test {
 
 	private void askForACode(String phone) throws Exception {
 		Backend.reset();
-		Merchant.signIn();
+		Merchant.signIn("13900139001"); // no bound shop; 13912345678 is the phone of the shop 新开小店
 		activity = Robolectric.buildActivity(BundleShopV3.class).setup().get();
 		((EditText) activity.findViewById(R.id.bundle_phone)).setText(phone);
 		activity.findViewById(R.id.bundle_resetcode).performClick();
@@ -104,6 +104,6 @@ public class BundleShopV3Test {
 		commit("12345");
 		toast("验证码错误！");
 		assertFalse(activity.isFinishing());
-		assertTrue(Backend.state("mainScreen").contains("\"bound\":0"));
+		assertTrue(Backend.state("dashboard").contains("{\"uid\":\"\",\"nick\":\"新开小店\""));
 	}
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltaren.goodsImpl.ShopInfoImpl;
 import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.shop.Messages;
@@ -18,6 +19,7 @@ import com.jaltaren.shop.activity.BundleShopV3;
 import com.jaltaren.shop.activity.LeftSlidingContent;
 import com.jaltaren.shop.activity.LeftSlidingContentTest;
 import com.jaltaren.shop.activity.PurchaseOrder;
+import com.jaltaren.shop.activity.RpDaogouMode;
 import com.jaltaren.shop.activity.RpWalletV3;
 import com.jaltaren.shop.activity.WebviewActivity;
 
@@ -53,16 +55,16 @@ public class RpShopModeFragmentTest {
 		assertEquals("热拍小店", ((TextView) activity.findViewById(R.id.jaltaren_shop_mode_head_name)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.jaltaren_shop_mode_head_rela).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rp_shop_unbundled).getVisibility());
-		assertEquals(2, RpShopModeFragment.shopIsBundleFlag); // not bound yet
+		assertEquals(1, RpShopModeFragment.shopIsBundleFlag);
 		assertEquals("10001", JuSystem.uid);
 		assertEquals("热拍小店", JuSystem.getShopName());
 		assertEquals(Merchant.PHONE, JuSystem.shopphone);
-		assertEquals("http://cdn.media.example/shop/10001/head.png", JuSystem.shopimage);
-		assertEquals(1, JuSystem.identify_status);
-		assertEquals(1, JuSystem.shop_status);
-		assertEquals(0, JuSystem.code_status);
-		assertEquals(0, JuSystem.daili_status);
-		assertEquals(1, JuSystem.qq_status);
+		assertEquals("http://cdn.media.example/shop/10001.png", JuSystem.shopimage);
+		assertEquals(-2, JuSystem.identify_status);
+		assertEquals(-1, JuSystem.shop_status);
+		assertEquals(-2, JuSystem.code_status);
+		assertEquals(1, JuSystem.daili_status);
+		assertEquals(0, JuSystem.qq_status);
 		assertEquals(0, JuSystem.chengxing_status);
 		assertEquals(1, JuSystem.yinghangka_status);
 	}
@@ -71,10 +73,12 @@ public class RpShopModeFragmentTest {
 	public void eachTileOpensItsScreen() throws Exception {
 		LeftSlidingContent activity = LeftSlidingContentTest.open();
 		assertEquals(PurchaseOrder.class.getName(), open(activity, R.id.jaltaren_shop_mode_temai).getComponent().getClassName());
-		assertEquals(BundleShopV3.class.getName(), open(activity, R.id.jaltaren_shop_mode_daogou).getComponent().getClassName());
+		assertEquals(RpDaogouMode.class.getName(), open(activity, R.id.jaltaren_shop_mode_daogou).getComponent().getClassName());
 		assertEquals(BundleShopV3.class.getName(), open(activity, R.id.rp_shop_unbundled).getComponent().getClassName());
 		assertEquals(RenZhengCentreActivity.class.getName(), open(activity, R.id.jaltaren_shop_mode_renzheng_rela).getComponent().getClassName());
-		assertEquals(Messages.class.getName(), open(activity, R.id.jaltaren_shop_mode_notice_rela).getComponent().getClassName());
+		Intent messages = open(activity, R.id.jaltaren_shop_mode_notice_rela);
+		assertEquals(Messages.class.getName(), messages.getComponent().getClassName());
+		assertEquals("小美的店", ((ShopInfoImpl) messages.getSerializableExtra("value")).getShopName()); // the storefront's
 		assertEquals(RpWalletV3.class.getName(), open(activity, R.id.jaltaren_shop_mode_wallet_rela).getComponent().getClassName());
 		Intent help = open(activity, R.id.jaltaren_shop_mode_shangjia_rela);
 		assertEquals(WebviewActivity.class.getName(), help.getComponent().getClassName());
