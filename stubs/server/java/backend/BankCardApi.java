@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -49,7 +50,7 @@ public class BankCardApi extends Api {
 				JsonObject card = new JsonObject();
 				card.addProperty("uid", q.uid());
 				card.addProperty("bank", q.field("bank").trim());
-				card.addProperty("bank_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+				card.addProperty("bank_time", bankTime(q.uid()));
 				card.addProperty("card", number.substring(number.length() - 4));
 				card.addProperty("name", q.field("name").trim());
 				card.addProperty("pic", "http://api.shop.example/wallet/bank_pic/"
@@ -60,5 +61,19 @@ public class BankCardApi extends Api {
 				return answer;
 			}
 		});
+	}
+
+	/** The binding time of a new card, to the second, later than any of the merchant's cards, so it names that card alone. */
+	private String bankTime(String uid) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long time = new Date().getTime();
+		for (JsonElement card : data().getAsJsonArray("cards"))
+			if (card.getAsJsonObject().get("uid").getAsString().equals(uid))
+				try {
+					time = Math.max(time, format.parse(card.getAsJsonObject().get("bank_time").getAsString()).getTime() + 1000);
+				} catch (ParseException e) {
+					// a seeded card's date alone: today's times come later
+				}
+		return format.format(new Date(time));
 	}
 }

@@ -63,7 +63,7 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 	private TextView showedMoney;
 	private LinearLayout selecOperate;
 	/**
-	 * Static, so it is shared by every instance. onActivityResult sets it to 1, and the next
+	 * Static, so it is shared by every instance. onActivityResult sets it to 1 after a withdrawal, and the next
 	 * onPostExecute shows the success dialog once and resets it to 0.
 	 */
 	private static int dialogFlag = 0;
@@ -96,9 +96,9 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 1 matches the GetDeposit launch in onClick. The flag is set whatever
-		// resultCode came back.
-		if (requestCode == 1) {
+		// Request code 1 matches the GetDeposit launch in onClick; GetDeposit answers 1 only
+		// after a withdrawal.
+		if (requestCode == 1 && resultCode == 1) {
 			dialogFlag = 1;
 		}
 		super.onActivityResult(requestCode, resultCode, data);

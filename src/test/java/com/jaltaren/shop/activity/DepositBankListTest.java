@@ -67,10 +67,7 @@ public class DepositBankListTest {
 		row(1).performClick();
 		Intent add = shadowOf(banks).getNextStartedActivity();
 		assertEquals(AddBankCard.class.getName(), add.getComponent().getClassName());
-		// what AddBankCard sends
-		JuSystem.SendGetRequest("http://api.shop.example/wallet/relation_bank_add/access_token/" + JuSystem.get_access_token()
-				+ "?name=%E5%BC%A0%E4%B8%89&phone=13800138000&bank=%E5%BB%BA%E8%AE%BE%E9%93%B6%E8%A1%8C"
-				+ "&card=6217000000001234&identifi=11010119900307123X");
+		Wallets.bindCard("建设银行", "6217000000001234");
 		Wallets.pull(list);
 		loaded(3);
 		assertEquals("建设银行", ((TextView) row(1).findViewById(R.id.get_deposit_bank_item_name)).getText().toString());

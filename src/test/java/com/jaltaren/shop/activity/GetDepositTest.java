@@ -67,7 +67,29 @@ public class GetDepositTest {
 		chooseCard(0);
 		assertEquals("工商银行", ((TextView) deposit.findViewById(R.id.get_deposit_bank_name)).getText().toString());
 		assertEquals("尾号6789", ((TextView) deposit.findViewById(R.id.get_deposit_bank_cardID)).getText().toString());
-		commit("200");
+		withdraw("200");
+		String wallet = Backend.state("wallet");
+		assertTrue(wallet, wallet.contains("\"money\":\"1000\""));
+		assertTrue(wallet, wallet.contains("\"card\":\"6789\",\"money\":\"200\""));
+		// the card is kept for the next withdrawal
+		assertEquals("2015-06-01", JuSystem.getBankInfo().getBundleTime());
+
+		// two cards bound on one day: each withdrawal lands on the card chosen
+		Wallets.bindCard("招商银行", "6225000000005678");
+		Wallets.bindCard("建设银行", "6217000000008888");
+		for (int row = 1; row <= 2; row++) {
+			deposit = Robolectric.buildActivity(GetDeposit.class, new Intent().putExtra("money", "1000")).setup().get();
+			chooseCard(row);
+			withdraw("100");
+		}
+		wallet = Backend.state("wallet");
+		assertTrue(wallet, wallet.contains("\"bank\":\"招商银行\",\"card\":\"5678\",\"money\":\"100\""));
+		assertTrue(wallet, wallet.contains("\"bank\":\"建设银行\",\"card\":\"8888\",\"money\":\"100\""));
+	}
+
+	/** Sends the amount to the chosen card and waits for GetDeposit to close on success. */
+	private void withdraw(String money) throws Exception {
+		commit(money);
 		Screens.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return deposit.isFinishing();
@@ -75,11 +97,6 @@ public class GetDepositTest {
 		});
 		assertEquals("提现预约成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shadowOf(deposit).getResultCode());
-		String wallet = Backend.state("wallet");
-		assertTrue(wallet, wallet.contains("\"money\":\"1000\""));
-		assertTrue(wallet, wallet.contains("\"card\":\"6789\",\"money\":\"200\""));
-		// the card is kept for the next withdrawal
-		assertEquals("2015-06-01", JuSystem.getBankInfo().getBundleTime());
 	}
 
 	@Test

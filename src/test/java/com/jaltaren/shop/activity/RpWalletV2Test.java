@@ -1,6 +1,7 @@
 package com.jaltaren.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -93,6 +94,13 @@ public class RpWalletV2Test {
 		IntentForResult deposit = shadowOf(wallet).getNextStartedActivityForResult();
 		assertEquals(GetDeposit.class.getName(), deposit.intent.getComponent().getClassName());
 		assertEquals("1200", deposit.intent.getStringExtra("money"));
+		// 返回 from GetDeposit without withdrawing: no success dialog on the next load
+		shadowOf(wallet).receiveResult(deposit.intent, 0, null);
+		wallet.findViewById(R.id.wallet_head_withdraw_deposite).performClick();
+		loaded(4);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		wallet.findViewById(R.id.wallet_head_appointment).performClick();
+		loaded(2);
 		// what GetDeposit does on success
 		Wallets.withdraw("200");
 		Obersion.referesh();

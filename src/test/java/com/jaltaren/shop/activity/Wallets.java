@@ -10,9 +10,11 @@ import android.view.View;
 import com.jaltaren.httpsUtil.JuSystem;
 import com.jaltaren.httpsUtil.Merchant;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
-/** Test helper of the wallet screens: a pull to refresh, the merchant without income, a withdrawal the stand-in takes. */
+/** Test helper of the wallet screens: a pull to refresh, the merchant without income, a card bound and a withdrawal the stand-in takes. */
 public class Wallets {
 
 	/** Drags the list down from its top and lets go, as a finger does. */
@@ -37,5 +39,12 @@ public class Wallets {
 	public static void withdraw(String money) {
 		JuSystem.SendGetRequest("https://api.store.example/wallet/return_money_bank/access_token/"
 				+ JuSystem.get_access_token() + "?bank_time=2015-06-01&r_money=" + money);
+	}
+
+	/** Binds a card of the bank to the signed-in merchant, as AddBankCard sends it. */
+	public static void bindCard(String bank, String card) throws Exception {
+		JuSystem.SendGetRequest("http://api.shop.example/wallet/relation_bank_add/access_token/" + JuSystem.get_access_token()
+				+ "?name=%E5%BC%A0%E4%B8%89&phone=13800138000&bank=" + URLEncoder.encode(bank, "UTF-8")
+				+ "&card=" + card + "&identifi=11010119900307123X");
 	}
 }
