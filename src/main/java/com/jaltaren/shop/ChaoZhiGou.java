@@ -323,6 +323,7 @@ public class ChaoZhiGou extends ChenActivity implements OnClickListener,MyCallBa
 			 else if (result.equals("2")) {
 				// 未绑定店铺，在标题栏右边显示绑定按钮
 				imageBundle.setVisibility(View.VISIBLE);
+				findViewById(R.id.myshop_bundle_shop_word).setVisibility(View.VISIBLE);
 				imageBundle.setOnClickListener(new View.OnClickListener() {
 					@Override
 							public void onClick(View v){

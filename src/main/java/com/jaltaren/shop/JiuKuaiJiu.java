@@ -164,6 +164,7 @@ public class JiuKuaiJiu extends ChenActivity implements View.OnClickListener {
 			 }
 			 else if (flag.equals("2")) {
 				 imageBundle.setVisibility(View.VISIBLE);
+				 findViewById(R.id.free_sign_bundle_shop_word).setVisibility(View.VISIBLE);
 				 imageBundle.setOnClickListener(new android.view.View.OnClickListener() {			
 						@Override
 						public void onClick(View v) {

@@ -284,6 +284,7 @@ public class MyNewShopInfo extends ChenActivity implements View.OnClickListener 
 					infoText3.setText(signTimes.getString("piao_num")+"张票据");
 				}else{
 					isBundled.setVisibility(View.VISIBLE);
+					findViewById(R.id.my_new_shop_isbundled_word).setVisibility(View.VISIBLE);
 					shopHead.setVisibility(View.GONE);
 					allOrderInfo.setVisibility(View.GONE);
 				}
@@ -318,6 +319,7 @@ public class MyNewShopInfo extends ChenActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	  if(requestCode == 1||requestCode == 5){
 		  isBundled.setVisibility(View.GONE);
+		  findViewById(R.id.my_new_shop_isbundled_word).setVisibility(View.GONE);
 		shopHead.setVisibility(View.VISIBLE);
 		allOrderInfo.setVisibility(View.VISIBLE);
 		JuSystem.SendGetAndHandleWhat("http://api.shop.example/shop/get_shop_info/access_token/"+JuSystem.get_access_token(), handler, 1);

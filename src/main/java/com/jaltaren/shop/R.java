@@ -3680,6 +3680,15 @@ public final class R {
 		public static final int tv1 = 0x7f0a081a;
 		public static final int tv2 = 0x7f0a081b;
 		public static final int tv3 = 0x7f0a081c;
+		public static final int free_sign_bundle_shop_word = 0x7f0a081d;
+		public static final int myshop_bundle_shop_word = 0x7f0a081e;
+		public static final int sign_manager_bundle_shop_word = 0x7f0a081f;
+		public static final int rp_shop_unbundled_word = 0x7f0a0820;
+		public static final int my_new_shop_isbundled_word = 0x7f0a0821;
+		public static final int saoma_index_introduce_word = 0x7f0a0822;
+		public static final int saoma_index_checkbox_word = 0x7f0a0823;
+		public static final int shoppage_pre_word = 0x7f0a0824;
+		public static final int shoppage_next_word = 0x7f0a0825;
 	}
 
 	public static final class layout {

@@ -179,6 +179,8 @@ public class ShopPages extends FragmentActivity implements View.OnClickListener 
 			prePage.setVisibility(View.VISIBLE);
 			nextPage.setVisibility(View.VISIBLE);
 		}
+		findViewById(R.id.shoppage_pre_word).setVisibility(prePage.getVisibility());
+		findViewById(R.id.shoppage_next_word).setVisibility(nextPage.getVisibility());
 	}
 
 	/**

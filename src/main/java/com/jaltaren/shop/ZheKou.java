@@ -331,6 +331,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 				JuSystem.showDialog(ZheKou.this);
 			}else if(result.equals("2")){
 				imageBundle.setVisibility(View.VISIBLE);
+				findViewById(R.id.sign_manager_bundle_shop_word).setVisibility(View.VISIBLE);
 				imageBundle.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

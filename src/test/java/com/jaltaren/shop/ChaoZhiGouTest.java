@@ -82,6 +82,17 @@ public class ChaoZhiGouTest {
 	}
 
 	@Test
+	public void withNoShopItOffersToBindOne() throws Exception {
+		SignedGoods.signInWithNoShop();
+		activity = open();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.myshop_bundle_shop_word).getVisibility());
+		activity.findViewById(R.id.myshop_bundle_shop).performClick();
+		Intent scan = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		assertEquals("myshop", scan.getStringExtra("where"));
+	}
+
+	@Test
 	public void aDeletedItemLeavesTheShop() throws Exception {
 		tap(activity, 2, R.id.view1, R.id.popup_delete_but);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

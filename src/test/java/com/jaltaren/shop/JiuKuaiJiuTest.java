@@ -70,6 +70,7 @@ public class JiuKuaiJiuTest {
 
 		SignedGoods.signInWithNoShop();
 		open();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.free_sign_bundle_shop_word).getVisibility());
 		scanOpens(R.id.free_sign_bundle_shop);
 	}
 }

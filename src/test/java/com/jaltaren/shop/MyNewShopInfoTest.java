@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,10 +80,13 @@ public class MyNewShopInfoTest {
 		MyNewShopInfo activity = open();
 		assertEquals(View.GONE, activity.findViewById(R.id.my_new_shop_head_reletive).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.my_new_shop_allchecked_info).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.my_new_shop_isbundled_word).getVisibility());
 		activity.findViewById(R.id.my_new_shop_isbundled).performClick();
-		Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-		assertEquals("myshop", scan.getStringExtra("where"));
+		IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+		assertEquals("myshop", scan.intent.getStringExtra("where"));
+		shadowOf(activity).receiveResult(scan.intent, 0, null);
+		assertEquals(View.GONE, activity.findViewById(R.id.my_new_shop_isbundled_word).getVisibility());
 	}
 
 	@Test

@@ -60,10 +60,14 @@ public class ShopPagesTest {
 		assertEquals(R.drawable.dot_select, dot(1));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.shoppage_pre_btn).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.shoppage_next_btn).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.shoppage_pre_word).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.shoppage_next_word).getVisibility());
 		home.findViewById(R.id.shoppage_pre_btn).performClick();
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(R.drawable.dot_select, dot(0));
 		assertEquals(View.GONE, home.findViewById(R.id.shoppage_pre_btn).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.shoppage_pre_word).getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.shoppage_next_word).getVisibility());
 	}
 
 	@Test

@@ -107,6 +107,7 @@ public class ZheKouTest {
 	public void withNoShopItOffersToBindOne() throws Exception {
 		SignedGoods.signInWithNoShop();
 		open();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_manager_bundle_shop_word).getVisibility());
 		activity.findViewById(R.id.sign_manager_bundle_shop).performClick();
 		Intent scan = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.jaltaren.httpsUtil.JuSystem;
@@ -80,6 +81,8 @@ public class SaomaIntroduce extends Activity implements View.OnClickListener {
 				.findViewById(R.id.saoma_index_introduce_btn);
 		introduce3.setImageResource(R.drawable.step3_bg);
 		btn3.setImageResource(R.drawable.saoma_bundle_btn);
+		((TextView) page3.findViewById(R.id.saoma_index_introduce_word)).setText("绑定店铺");
+		page3.findViewById(R.id.saoma_index_introduce_word).setVisibility(View.VISIBLE);
 		// Only the last page's button reacts. onClick opens the scanner for binding.
 		btn3.setOnClickListener(this);
 

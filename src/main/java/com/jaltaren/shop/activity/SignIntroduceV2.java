@@ -77,7 +77,9 @@ public class SignIntroduceV2 extends Activity implements View.OnClickListener
 		checkBox = (ImageView) layout4.findViewById(R.id.saoma_index_checkbox);
 		introduceV4.setImageResource(R.drawable.sign_step4_bg);
 		introduceB4.setImageResource(R.drawable.sign_point_enter);
+		layout4.findViewById(R.id.saoma_index_introduce_word).setVisibility(View.VISIBLE);
 		checkBox.setVisibility(View.VISIBLE);
+		layout4.findViewById(R.id.saoma_index_checkbox_word).setVisibility(View.VISIBLE);
 		introduceB4.setOnClickListener(this);
 		checkBox.setOnClickListener(this);
 		

@@ -174,6 +174,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
                 JuSystem.shopname = json1.getString("nick");
                 shopHeadlLayout.setVisibility(View.VISIBLE);
                 bundleShop.setVisibility(View.GONE);
+                ((View) bundleShop.getParent()).findViewById(R.id.rp_shop_unbundled_word).setVisibility(View.GONE);
 
                 JSONObject json3 = json.getJSONObject("nwd");
                 phone = json3.getString("rp_phone");
@@ -207,6 +208,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
                 JuSystem.shopname = json1.getString("nick");
                 shopHeadlLayout.setVisibility(View.VISIBLE);
                 bundleShop.setVisibility(View.GONE);
+                ((View) bundleShop.getParent()).findViewById(R.id.rp_shop_unbundled_word).setVisibility(View.GONE);
 
                 JSONObject json3 = json.getJSONObject("nwd");
                 phone = json3.getString("rp_phone");
@@ -233,6 +235,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
             } else {
                 shopHeadlLayout.setVisibility(View.VISIBLE);
                 bundleShop.setVisibility(View.GONE);
+                ((View) bundleShop.getParent()).findViewById(R.id.rp_shop_unbundled_word).setVisibility(View.GONE);
                 shopName.setText("");
             }
         } catch (JSONException e) {

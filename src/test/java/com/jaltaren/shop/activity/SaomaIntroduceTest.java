@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jaltaren.httpsUtil.Merchant;
 import com.jaltaren.shop.CaptureActivity;
@@ -31,8 +32,12 @@ public class SaomaIntroduceTest {
 		assertEquals(View.GONE, intro.findViewById(R.id.saoma_next_btn).getVisibility());
 		for (int i = 0; i < pages.getChildCount(); i++) {
 			View button = pages.getChildAt(i).findViewById(R.id.saoma_index_introduce_btn);
-			if (button.hasOnClickListeners())
+			TextView word = (TextView) pages.getChildAt(i).findViewById(R.id.saoma_index_introduce_word);
+			assertEquals(button.hasOnClickListeners() ? View.VISIBLE : View.GONE, word.getVisibility());
+			if (button.hasOnClickListeners()) {
+				assertEquals("绑定店铺", word.getText().toString());
 				button.performClick();
+			}
 		}
 		ShadowActivity.IntentForResult scan = shadowOf(intro).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());

@@ -72,6 +72,8 @@ public class SignIntroduceTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.saoma_next_btn).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.saoma_pre_btn).getVisibility());
 		View page = pager.getChildAt(pager.getChildCount() - 1);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.saoma_index_introduce_word).getVisibility());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.saoma_index_checkbox_word).getVisibility());
 		page.findViewById(R.id.saoma_index_checkbox).performClick();
 		assertEquals(R.drawable.sign_no_appear_check, image(page.findViewById(R.id.saoma_index_checkbox)));
 		page.findViewById(R.id.saoma_index_introduce_btn).performClick();

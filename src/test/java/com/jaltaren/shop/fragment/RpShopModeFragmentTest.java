@@ -55,6 +55,7 @@ public class RpShopModeFragmentTest {
 		assertEquals("热拍小店", ((TextView) activity.findViewById(R.id.jaltaren_shop_mode_head_name)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.jaltaren_shop_mode_head_rela).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rp_shop_unbundled).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.rp_shop_unbundled_word).getVisibility());
 		assertEquals(1, RpShopModeFragment.shopIsBundleFlag);
 		assertEquals("10001", JuSystem.uid);
 		assertEquals("热拍小店", JuSystem.getShopName());
