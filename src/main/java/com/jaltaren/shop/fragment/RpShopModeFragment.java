@@ -78,6 +78,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
     private LinearLayout renzhengRela;// 认证
     private LinearLayout shangjiaRela;// 商家
     private ImageView bundleShop;
+    private View bundleShopWord;// 绑定店铺的文字，随按钮显示
     private RelativeLayout shopHeadlLayout;// 头
     private RelativeLayout serviceRela;// 客服
 
@@ -138,6 +139,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
         shopHeadlLayout = (RelativeLayout) view.findViewById(R.id.jaltaren_shop_mode_head_rela);
         shopHeadImage = (ImageView) view.findViewById(R.id.jaltaren_shop_mode_head_image);
         bundleShop = (ImageView) view.findViewById(R.id.rp_shop_unbundled);
+        bundleShopWord = view.findViewById(R.id.rp_shop_unbundled_word);
         shopName = (TextView) view.findViewById(R.id.jaltaren_shop_mode_head_name);
         shopInfo = new ShopInfoImpl();
 
@@ -174,7 +176,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
                 JuSystem.shopname = json1.getString("nick");
                 shopHeadlLayout.setVisibility(View.VISIBLE);
                 bundleShop.setVisibility(View.GONE);
-                ((View) bundleShop.getParent()).findViewById(R.id.rp_shop_unbundled_word).setVisibility(View.GONE);
+                bundleShopWord.setVisibility(View.GONE);
 
                 JSONObject json3 = json.getJSONObject("nwd");
                 phone = json3.getString("rp_phone");
@@ -208,7 +210,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
                 JuSystem.shopname = json1.getString("nick");
                 shopHeadlLayout.setVisibility(View.VISIBLE);
                 bundleShop.setVisibility(View.GONE);
-                ((View) bundleShop.getParent()).findViewById(R.id.rp_shop_unbundled_word).setVisibility(View.GONE);
+                bundleShopWord.setVisibility(View.GONE);
 
                 JSONObject json3 = json.getJSONObject("nwd");
                 phone = json3.getString("rp_phone");
@@ -235,7 +237,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
             } else {
                 shopHeadlLayout.setVisibility(View.VISIBLE);
                 bundleShop.setVisibility(View.GONE);
-                ((View) bundleShop.getParent()).findViewById(R.id.rp_shop_unbundled_word).setVisibility(View.GONE);
+                bundleShopWord.setVisibility(View.GONE);
                 shopName.setText("");
             }
         } catch (JSONException e) {
