@@ -29,10 +29,9 @@ public class ManageImageAdapter extends BaseAdapter {
 	private FrameLayout.LayoutParams params;
 	private int size;
 	/**
-	 * Static, so every instance shares one cache, and building a new adapter clears the cache of
-	 * older ones.
+	 * Per instance, so each adapter keeps its own cache of views by position.
 	 */
-	private static HashMap<Integer, View> contians;
+	private HashMap<Integer, View> contians;
 
 	@SuppressLint("UseSparseArrays")
 	public ManageImageAdapter(ArrayList<ManagerImageImpl> list, Context context) {
