@@ -25,16 +25,12 @@ public class MyBankCardAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private ArrayList<BankCardImpl> list;
-	private int itemLength;
 	private Activity activity;
 
 	public MyBankCardAdapter(Activity activity, ArrayList<BankCardImpl> list) {
 		this.inflater = LayoutInflater.from(activity);
 		this.list = list;
 		this.activity = activity;
-		// Captured once, so the add tile's position stays fixed by the size at construction even
-		// if the list later changes.
-		this.itemLength = list.size();
 	}
 
 	@Override
@@ -85,7 +81,7 @@ public class MyBankCardAdapter extends BaseAdapter {
 		}
 		// The add tile hides all card text; the else branch has to restore visibility because rows
 		// are recycled.
-		if (position == itemLength - 1) {
+		if (position == list.size() - 1) {
 			holder.cardNumb1.setVisibility(View.GONE);
 			holder.cardNumb2.setVisibility(View.GONE);
 			holder.cardNumb3.setVisibility(View.GONE);
