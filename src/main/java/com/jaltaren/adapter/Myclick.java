@@ -54,7 +54,7 @@ public class Myclick implements View.OnClickListener {
 	public void onClick(View v) {
 		button = (TextView) v;
 		String code = OFF_SHELF.equals(goods.getState()) ? "2" : "1";
-		String path = "http://api.store.example/store/store_update_agent_status/access_token/"
+		String path = "https://api.store.example/store/store_update_agent_status/access_token/"
 				+ JuSystem.get_access_token() + "/rp_iid/" + goods.getRp_iid() + "/code/" + code;
 		JuSystem.SendGetAndHandle(path, handler);
 	}
