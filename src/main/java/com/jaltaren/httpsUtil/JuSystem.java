@@ -173,7 +173,7 @@ public class JuSystem extends Application {
 	}
 
 	public static float getScreenScale(Context context) {
-		return mDisplayMetrics.widthPixels / 540;
+		return mDisplayMetrics.widthPixels / 540f;
 	}
 
 	public static Context getContext() {
@@ -505,8 +505,10 @@ public class JuSystem extends Application {
 					handler.sendMessage(msg);
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, ""));
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, ""));
 				}
 
 			}
@@ -539,8 +541,10 @@ public class JuSystem extends Application {
 					handler.sendMessage(msg);
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, ""));
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(0, ""));
 				}
 
 			}
@@ -580,8 +584,10 @@ public class JuSystem extends Application {
 					handler.sendMessage(msg);
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(flag, ""));
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(flag, ""));
 				}
 
 			}
@@ -616,8 +622,10 @@ public class JuSystem extends Application {
 					handler.sendMessage(msg);
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(flag, ""));
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(flag, ""));
 				}
 
 			}

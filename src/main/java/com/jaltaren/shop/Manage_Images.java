@@ -241,7 +241,9 @@ public class Manage_Images extends ChenActivity implements View.OnClickListener 
             int flag = msg.what;
             switch (flag) {
                 case 0:
-
+                    if ("".equals(msg.obj)) {
+                        break;
+                    }
                     allImage.removeAll(removeItem);
                     pictureID.removeAll(pictureID);
                     adapter.setAllViewResume(deletePosition);

@@ -169,6 +169,7 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				agentFlag = false;
 			} finally {
 				if (agentFlag) {
 					allData.get(msg.what).setIs_edit("1");
