@@ -16,7 +16,7 @@ public class TimeSixty extends Thread{
 
 	@Override
 	public void run() {
-		while(true){
+		while(0<=sendTime){
 			try {
 				Thread.sleep(1000);
 				if(0<=sendTime){
@@ -29,6 +29,8 @@ public class TimeSixty extends Thread{
 				
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		
