@@ -120,7 +120,7 @@ public class BusinessView extends ChenActivity implements View.OnClickListener {
 
 		@Override
 		protected Integer doInBackground(Integer... arg0) {
-			String path = "http://b.m.shop.example/selling/selling_sw_info/access_token/"
+			String path = "https://b.m.shop.example/selling/selling_sw_info/access_token/"
 					+ JuSystem.get_access_token();
 			String json = JuSystem.SendGetRequest(path);
 
