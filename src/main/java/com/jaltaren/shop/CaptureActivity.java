@@ -358,6 +358,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					RPUitl.ShowToast(CaptureActivity.this, "数据解析异常");
 				}
 				break;
 
@@ -541,12 +543,24 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 					myHandler.sendMessage(msg);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					postRequestFailed();
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					postRequestFailed();
 				}
 			}
 		}).start();
+	}
+
+	private void postRequestFailed() {
+		myHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				dialog.dismiss();
+				RPUitl.ShowToast(CaptureActivity.this, "网络异常，请稍后重试");
+			}
+		});
 	}
 
 	public void showDialogs(final String num_iid, String title, String msg) {
