@@ -265,7 +265,7 @@ public class ChaoZhiGou extends ChenActivity implements OnClickListener,MyCallBa
 			String URL = "http://api.mall.example/shop/get_shop_items/access_token/"
 					+ JuSystem.get_access_token()
 					+ "/page_num/1/page_size/1000/order/desc";
-			System.out.println(URL);
+			System.out.println("get_shop_items");
 			dataList = new ArrayList<MyShopGoods>();
 			alldata = new ArrayList<Goods>();
 			
