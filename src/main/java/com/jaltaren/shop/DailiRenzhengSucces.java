@@ -39,10 +39,10 @@ public class DailiRenzhengSucces extends ChenActivity {
 		fuzhi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(getSDKVersionNumber() >= 11){//如果是高版本的  
+				if(getSDKVersionNumber() < 11){//如果是低版本的  
 					ClipboardManager clipboard3 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard3.setText(yaoqingma.getText().toString());
-			    }else{//如果是低版本的  
+			    }else{//如果是高版本的  
 					android.content.ClipboardManager clipboard;
 				    clipboard = (android.content.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 				    ClipData clipData = ClipData.newPlainText(null, yaoqingma.getText().toString());
