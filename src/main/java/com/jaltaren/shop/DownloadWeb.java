@@ -118,7 +118,7 @@ public class DownloadWeb extends ChenActivity implements View.OnClickListener{
 				while((itemp=is.read(s))!=-1){
 					fos.write(s, 0, itemp);
 					int progresI = (int) ((tempFile.length()/(double)fileLength)*1000);
-					if(progresI%10==0){
+					if(fileLength>0&&progresI%10==0){
 						if(progresI/10!=itempLenght){
 							itempLenght=progresI/10;
 							Message msg = handler.obtainMessage();
@@ -130,10 +130,18 @@ public class DownloadWeb extends ChenActivity implements View.OnClickListener{
 				}
 				fos.flush();
 				fos.close();
+				if(fileLength<=0){
+					Message msg = handler.obtainMessage();
+					msg.obj = 100;
+					msg.arg1 = (int) (tempFile.length()/(double)1000);
+					handler.sendMessage(msg);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}else{
 			Log.e("TAG", "failed");
@@ -192,7 +200,9 @@ public class DownloadWeb extends ChenActivity implements View.OnClickListener{
 			sFileName = URLDecoder.decode(sFileName);
 			File sdCard = Environment.getExternalStorageDirectory();//获取存储卡目录
 			File tempFile = new File(sdCard,sFileName);
-			Looper.prepare();
+			if (Looper.myLooper() == null) {
+				Looper.prepare();
+			}
 			if (tempFile.exists()) {
 				tempFile.delete();
 			}
@@ -223,6 +233,7 @@ public class DownloadWeb extends ChenActivity implements View.OnClickListener{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if(result==null){
+				progress.dismiss();
 				Toast.makeText(DownloadWeb.this, "下载出错，请重试！", Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(DownloadWeb.this, "下载完成！", Toast.LENGTH_LONG).show();
