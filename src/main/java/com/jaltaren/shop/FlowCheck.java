@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -166,7 +167,7 @@ public class FlowCheck extends ChenActivity implements View.OnClickListener{
 	}
 
 	private void searchInfo(String num_iid){
-		String path = "http://api.mallapp.example/item/get_item_rate/access_token/"+JuSystem.get_access_token()+"?num_iid="+num_iid;
+		String path = "http://api.mallapp.example/item/get_item_rate/access_token/"+JuSystem.get_access_token()+"?num_iid="+Uri.encode(num_iid);
 		JuSystem.SendGetAndHandle(path,handler);
 		JuSystem.showLoadBar(myDialog,"流量信息","正在获取PV信息，请稍后...");
 	}
@@ -227,6 +228,8 @@ public class FlowCheck extends ChenActivity implements View.OnClickListener{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				myDialog.dismiss();
+				Toast.makeText(FlowCheck.this, "获取PV信息失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
