@@ -251,7 +251,7 @@ public class JaltarenDailiRenZheng extends ChenActivity implements View.OnClickL
             }
 		} else if (requestCode == 6 && data != null) {//相册选择照片
 			JuSystem.setIdImageZoom(data.getData(),this,"toux",640,360);
-		}else if(requestCode == 7){
+		}else if(requestCode == 7 && resultCode == RESULT_OK){
 			File file = JuSystem.getIdImageTempFile("front");
 			files[0] = file;
 			image1.setImageURI(JuSystem.getTempUri(file));
