@@ -267,15 +267,15 @@ public class JaltarenIdentity extends ChenActivity implements View.OnClickListen
             }
 		} else if (requestCode == 6 && data != null) {//相册选择照片
 			JuSystem.setIdImageZoom(data.getData(),this,"toux",640,360);
-		}else if(requestCode == 7){
+		}else if(requestCode == 7 && resultCode == RESULT_OK){
 			File file = JuSystem.getIdImageTempFile("front");
 			files[0] = file;
 			image1.setImageURI(JuSystem.getTempUri(file));
-		}else if(requestCode == 8){
+		}else if(requestCode == 8 && resultCode == RESULT_OK){
 			File file = JuSystem.getIdImageTempFile("reverse");
 			files[1] = file;
 			image2.setImageURI(JuSystem.getTempUri(file));
-		}else if(requestCode == 9){
+		}else if(requestCode == 9 && resultCode == RESULT_OK){
 			File file = JuSystem.getIdImageTempFile("toux");
 			files[2] = file;
 			image3.setImageURI(JuSystem.getTempUri(file));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,6 +89,15 @@ public class JaltarenIdentityTest {
 				.buildActivity(JaltarenIdentity.class, new Intent().putExtra("flag", "-2")).setup().get();
 		Pictures.choose(identity, R.id.identity_item1, true);
 		Pictures.choose(identity, R.id.identity_item3, false);
+		// the second picture is picked, but its crop is cancelled
+		identity.findViewById(R.id.identity_item2).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.set_image_from_picture).performClick();
+		shadowOf(identity).receiveResult(shadowOf(identity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/2")));
+		shadowOf(identity).receiveResult(shadowOf(identity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		assertEquals("未选择图片！", ShadowToast.getTextOfLatestToast());
 		identity.findViewById(R.id.jaltaren_right_but).performClick();
 		assertEquals("请添加所有的图片！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
