@@ -191,9 +191,13 @@ public class JaltarenShop extends ChenActivity implements OnClickListener {
 	
 	class loadJson extends AsyncTask<Integer, Integer, Integer>
 	{
+		private ArrayList<JaltarenShopGood> startItems = new ArrayList<JaltarenShopGood>();
+		private ArrayList<JaltarenShopGood> moreItems = new ArrayList<JaltarenShopGood>();
+		private ArrayList<JaltarenShopGood> vipItems = new ArrayList<JaltarenShopGood>();
+		private ArrayList<JaltarenShopGood> myItems = new ArrayList<JaltarenShopGood>();
+		
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			removeAllData();
 			String strData = JuSystem.SendGetRequest("http://b.m.store.example/selling/get_pay_infos/access_token/" + JuSystem.get_access_token());
 			JSONObject jsObject;
 			try {
@@ -210,7 +214,7 @@ public class JaltarenShop extends ChenActivity implements OnClickListener {
 						good.setTitle(dataInfoObject.getString("title"));
 						good.setImagePath(dataInfoObject.getString("pic"));
 						good.setUrl(dataInfoObject.getString("url"));
-						defaultList.add(good);
+						startItems.add(good);
 					}
 					
 					dataObject = jsObject.getJSONObject("more");
@@ -222,7 +226,7 @@ public class JaltarenShop extends ChenActivity implements OnClickListener {
 						good.setTitle(dataInfoObject.getString("title"));
 						good.setImagePath(dataInfoObject.getString("pic"));
 						good.setUrl(dataInfoObject.getString("url"));
-						mode1List.add(good);
+						moreItems.add(good);
 					}
 					
 					dataObject = jsObject.getJSONObject("vip");
@@ -234,7 +238,7 @@ public class JaltarenShop extends ChenActivity implements OnClickListener {
 						good.setTitle(dataInfoObject.getString("title"));
 						good.setImagePath(dataInfoObject.getString("pic"));
 						good.setUrl(dataInfoObject.getString("url"));
-						mode2List.add(good);
+						vipItems.add(good);
 					}
 					
 					dataObject = jsObject.getJSONObject("my");
@@ -246,7 +250,7 @@ public class JaltarenShop extends ChenActivity implements OnClickListener {
 						good.setTitle(dataInfoObject.getString("title"));
 						good.setImagePath(dataInfoObject.getString("pic"));
 						good.setUrl(dataInfoObject.getString("url"));
-						mode3List.add(good);
+						myItems.add(good);
 					}
 				}
 			} catch (JSONException e) {
@@ -261,6 +265,11 @@ public class JaltarenShop extends ChenActivity implements OnClickListener {
 			listview.onRefreshComplete();
 			if (1==result) 
 			{
+				removeAllData();
+				defaultList.addAll(startItems);
+				mode1List.addAll(moreItems);
+				mode2List.addAll(vipItems);
+				mode3List.addAll(myItems);
 				adapter = new JaltarenShopItemAdapter(defaultList, JaltarenShop.this);
 				listview.setAdapter(adapter);
 				listview.setonRefreshListener(new PullListview.OnRefreshListener() {
