@@ -237,13 +237,13 @@ public class JaltarenShopRenZheng extends ChenActivity implements View.OnClickLi
 			}
 		} else if (requestCode == 6 && data != null) {
 			JuSystem.setIdImageZoom(data.getData(), this, "toux", 640, 360);
-		} else if (requestCode == 7) {
+		} else if (requestCode == 7 && resultCode == RESULT_OK) {
 			File file = JuSystem.getIdImageTempFile("front");
 			// A slot is only filled after cropping, so a picked image that was never cropped does
 			// not count toward the upload.
 			files[0] = file;
 			image1.setImageURI(JuSystem.getTempUri(file));
-		} else if (requestCode == 8) {
+		} else if (requestCode == 8 && resultCode == RESULT_OK) {
 			File file = JuSystem.getIdImageTempFile("reverse");
 			files[1] = file;
 			image2.setImageURI(JuSystem.getTempUri(file));
