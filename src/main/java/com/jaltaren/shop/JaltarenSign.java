@@ -627,7 +627,7 @@ public class JaltarenSign extends ChenActivity implements OnClickListener,
 			String rp_price, String rp_quantity, String start_discount,
 			String rp_title, String rp_pic_url0, String people_Id,String say,String qq) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://api.shop.example/event/queue_put_c/access_token/")
+		sb.append("https://api.shop.example/event/queue_put_c/access_token/")
 				.append(JuSystem.get_access_token()).append("/rp_iid/")
 				.append(rp_iid).append("/lable_id/").append(lable_id)
 				.append("/category/").append(category).append("/is_sold/")
@@ -650,7 +650,7 @@ public class JaltarenSign extends ChenActivity implements OnClickListener,
 			String rp_quantity, String category, String is_sold,
 			String yijia_price_top, String rp_pic_url0) {
 		StringBuffer sBuffer = new StringBuffer();
-		sBuffer.append("http://api.shop.example/item/save_queue_info/access_token/")
+		sBuffer.append("https://api.shop.example/item/save_queue_info/access_token/")
 				.append(JuSystem.get_access_token()).append("/rp_iid/")
 				.append(rp_iid).append("?rp_title=")
 				.append(URLEncoder.encode(rp_title)).append("&rp_price=")
