@@ -74,11 +74,12 @@ public class LogisticsListItem extends ChenActivity implements View.OnClickListe
 	}
 
 	class loadPeopleData extends AsyncTask<Integer, Integer, Integer> {
+		private ArrayList<LogisticsInfoImpl> loaded;
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			// A new list is made on each run. The adapter keeps the old list, so a refresh does
 			// not change the rows already shown.
-			itemList = new ArrayList<LogisticsInfoImpl>();
+			loaded = new ArrayList<LogisticsInfoImpl>();
 			String url ="https://api.shop.example/selling/get_kuaidi_name";
 			
 			String json = JuSystem.SendGetRequest(url);
@@ -92,7 +93,7 @@ public class LogisticsListItem extends ChenActivity implements View.OnClickListe
 						String name=array.getString(i);
 						LogisticsInfoImpl lis = new LogisticsInfoImpl();
 						lis.setName(name);
-						itemList.add(lis);								
+						loaded.add(lis);								
 					}
 				
 				}
@@ -100,13 +101,14 @@ public class LogisticsListItem extends ChenActivity implements View.OnClickListe
 				e.printStackTrace();
 			}
 
-			// The result is always 1; onPostExecute goes by itemList's size, not by this value.
+			// The result is always 1; onPostExecute goes by the loaded list's size, not by this value.
 			return 1;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			if (itemList.size() > 0) {
+			if (loaded.size() > 0) {
+				itemList = loaded;
 				adapter = new LogisticsInfoAdapter(itemList,
 						LogisticsListItem.this);
 				listview.setAdapter(adapter);
