@@ -180,11 +180,13 @@ public class Messages extends ChenActivity implements View.OnClickListener {
 
     class loadNoticeData extends AsyncTask<Integer, Integer, Integer> {
 
+        private ArrayList<MessageImpl> loaded;
+
         @Override
         protected Integer doInBackground(Integer... params) {
             String path = "http://b.m.jaltaren.com/notice/read_notice";
             String json = JuSystem.SendGetRequest(path);
-            noticeList = new ArrayList<MessageImpl>();
+            loaded = new ArrayList<MessageImpl>();
             try {
                 JSONObject data = new JSONObject(json);
                 if (data.getInt("status") == 1) {
@@ -198,7 +200,7 @@ public class Messages extends ChenActivity implements View.OnClickListener {
                         myMessage.setMessageTitle(item.getString("title"));
                         myMessage.setMessageUrl(item.getString("url"));
                         myMessage.setMessageContent(item.getString("values"));
-                        noticeList.add(myMessage);
+                        loaded.add(myMessage);
                     }
                 }
             } catch (JSONException e) {
@@ -217,6 +219,7 @@ public class Messages extends ChenActivity implements View.OnClickListener {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             noticeListview.onRefreshComplete();
+            noticeList = loaded;
             noticeAdapter = new MessageAdapter(Messages.this, noticeList, 1);
             noticeListview.setAdapter(noticeAdapter);
             progressNotice.setVisibility(View.GONE);
