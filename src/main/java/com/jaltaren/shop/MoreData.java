@@ -151,7 +151,7 @@ public class MoreData extends ChenActivity implements View.OnClickListener {
 			String numberId = text2.getText().toString();
 			if (isAllow == 1) {
 				if (names.trim().length() > 0 && numberId.trim().length() == 18) {
-					String path1 = "http://api.shop.example/event/improve_level/access_token/"
+					String path1 = "https://api.shop.example/event/improve_level/access_token/"
 							+ JuSystem.get_access_token()
 							+ "/idcard/"
 							+ numberId
@@ -202,7 +202,8 @@ public class MoreData extends ChenActivity implements View.OnClickListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		return focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
 	@Override

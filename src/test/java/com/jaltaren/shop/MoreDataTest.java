@@ -1,10 +1,12 @@
 package com.jaltaren.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -73,6 +75,8 @@ public class MoreDataTest {
 				((TextView) rows.getChildAt(1).findViewById(R.id.more_data_message_text)).getText().toString());
 		assertEquals(R.drawable.myfalse, icon(rows.getChildAt(1)));
 		assertEquals(R.drawable.mytrue, icon(rows.getChildAt(0)));
+		// a touch while no view holds focus
+		assertFalse(activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
 		assertEquals("您还不服符合条件", submit(activity, "张三", "110101199003071234"));
 	}
 
