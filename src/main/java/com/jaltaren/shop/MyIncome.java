@@ -24,13 +24,13 @@ public class MyIncome extends ChenActivity implements View.OnClickListener,
 
 	private TextView back, balance, all, moneyInAccount;
 	private ImageView help;
-	private String path = "http://api.shop.example/seller/seller_get_income_num/access_token/";
+	private String path = "https://api.shop.example/seller/seller_get_income_num/access_token/";
 	private Handler handler;
 	private String surpMoney, isTixian, status, freezMoney, inall;
 	private RelativeLayout tixianBtn;
 	private String showMessage;
 	private ProgressDialog progress;
-	private String tixianPath = "http://api.shop.example/seller/seller_return_income/access_token/"
+	private String tixianPath = "https://api.shop.example/seller/seller_return_income/access_token/"
 			+ JuSystem.get_access_token();
 	private RelativeLayout loadLayout;
 
