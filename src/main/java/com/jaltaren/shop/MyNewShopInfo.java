@@ -48,7 +48,7 @@ public class MyNewShopInfo extends ChenActivity implements View.OnClickListener 
 	     JuSystem.setContext(getApplicationContext());
 	     JuSystem.initImageload();
 	     init();		
-	     JuSystem.SendGetAndHandleWhat("http://api.shop.example/shop/get_shop_info/access_token/"+JuSystem.get_access_token(), handler, 1);
+	     JuSystem.SendGetAndHandleWhat("https://api.shop.example/shop/get_shop_info/access_token/"+JuSystem.get_access_token(), handler, 1);
 	     loadProgress.setVisibility(View.VISIBLE);
 		}
 	@Override
@@ -322,7 +322,7 @@ public class MyNewShopInfo extends ChenActivity implements View.OnClickListener 
 		  findViewById(R.id.my_new_shop_isbundled_word).setVisibility(View.GONE);
 		shopHead.setVisibility(View.VISIBLE);
 		allOrderInfo.setVisibility(View.VISIBLE);
-		JuSystem.SendGetAndHandleWhat("http://api.shop.example/shop/get_shop_info/access_token/"+JuSystem.get_access_token(), handler, 1);
+		JuSystem.SendGetAndHandleWhat("https://api.shop.example/shop/get_shop_info/access_token/"+JuSystem.get_access_token(), handler, 1);
 		loadProgress.setVisibility(View.VISIBLE);
 	  }
 	  super.onActivityResult(requestCode, resultCode, data);
