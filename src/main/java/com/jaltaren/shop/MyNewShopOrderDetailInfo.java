@@ -299,7 +299,7 @@ public class MyNewShopOrderDetailInfo extends ChenActivity implements View.OnCli
 
 	private String getPath()
 	{
-		StringBuffer path = new StringBuffer("http://api.shop.example/activity/detail_event/access_token/");
+		StringBuffer path = new StringBuffer("https://api.shop.example/activity/detail_event/access_token/");
 		path.append(JuSystem.get_access_token());
 		path.append("/rp_iid/").append(getedInfo.getSignNo());
 		path.append("/time/").append(getedInfo.getUpTime());
@@ -419,7 +419,7 @@ public class MyNewShopOrderDetailInfo extends ChenActivity implements View.OnCli
 	public void positiveClick(int which)
 	{
 		// 删除商品的请求
-		StringBuffer path = new StringBuffer("http://api.shop.example/activity/delete_event/access_token/");
+		StringBuffer path = new StringBuffer("https://api.shop.example/activity/delete_event/access_token/");
 		path.append(JuSystem.get_access_token());
 		path.append("/rp_iid/").append(getedInfo.getSignNo());
 		path.append("/time/").append(getedInfo.getUpTime());
