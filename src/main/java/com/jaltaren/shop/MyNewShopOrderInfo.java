@@ -78,8 +78,10 @@ public class MyNewShopOrderInfo extends ChenActivity implements View.OnClickList
 	class loadListData extends AsyncTask<Integer, Integer, Integer>{
 
 
+		private ArrayList<NewShopOrderImpl> newList;
+
 		public loadListData() {
-			orderList = new ArrayList<NewShopOrderImpl>();
+			newList = new ArrayList<NewShopOrderImpl>();
 		}
 		@Override
 		protected void onPreExecute() {
@@ -116,7 +118,7 @@ public class MyNewShopOrderInfo extends ChenActivity implements View.OnClickList
 						}else{
 							mImpl.setIsPayed("-1");
 						}
-						orderList.add(mImpl);
+						newList.add(mImpl);
 					}
 				}
 			} catch (JSONException e) {
@@ -130,6 +132,7 @@ public class MyNewShopOrderInfo extends ChenActivity implements View.OnClickList
 			loadProgress.setVisibility(View.GONE);
 			listview.onRefreshComplete();
 			if (result == 1) {
+				orderList = newList;
 				if (orderList.size() > 0) {
 					adapter = new NewOrderAdapter(orderList,MyNewShopOrderInfo.this,handler);
 					listview.setAdapter(adapter);
