@@ -217,6 +217,7 @@ public class MySignModify extends ChenActivity implements OnClickListener, OnDat
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					Double a2,a1;
+					try {
 					if (!quJainJiaEdit2.getText().toString().equals("")) {
 						a2 = Double.parseDouble(quJainJiaEdit2.getText().toString());
 					}else {
@@ -226,6 +227,9 @@ public class MySignModify extends ChenActivity implements OnClickListener, OnDat
 						a1 = Double.parseDouble(quJainJiaEdit1.getText().toString());;
 					}else {
 						a1 = 0.00;
+					}
+					} catch (NumberFormatException e) {
+						return;
 					}
 					if (a2<=a1) {
 						Toast.makeText(MySignModify.this, "区间价的最高价必须大于最低价！", Toast.LENGTH_SHORT).show();

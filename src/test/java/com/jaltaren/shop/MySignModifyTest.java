@@ -108,6 +108,11 @@ public class MySignModifyTest {
 		assertEquals("输入正确的价格！", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.my_sign_modify_but_qujianjia).performClick();
 		assertEquals("驳回状态下不能修改价格类型!", ShadowToast.getTextOfLatestToast());
+		// a lone decimal point as the highest range price, then focus moves on
+		EditText highest = (EditText) activity.findViewById(R.id.my_sign_modify_qujianjia2);
+		highest.setText(".");
+		highest.getOnFocusChangeListener().onFocusChange(highest, false);
+		assertEquals("驳回状态下不能修改价格类型!", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, signups().getJSONObject(0).getInt("now_status"));
 	}
 }
