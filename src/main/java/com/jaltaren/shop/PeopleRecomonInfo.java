@@ -94,7 +94,7 @@ public class PeopleRecomonInfo extends ChenActivity implements View.OnClickListe
 				finish();
 			}
 		});
-		JuSystem.SendGetAndHandle("http://b.m.shop.example/selling/selling_sw_info/access_token/"
+		JuSystem.SendGetAndHandle("https://b.m.shop.example/selling/selling_sw_info/access_token/"
 				+ JuSystem.get_access_token(), handler);
 	}
 
