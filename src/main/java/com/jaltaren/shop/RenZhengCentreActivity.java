@@ -233,20 +233,20 @@ public class RenZhengCentreActivity extends ChenActivity {
 		
 					
 					//已提交
-					if (js.getString("pic_1") != null) {
+					if (js.has("pic_1")) {
 						pic_1=js.getString("pic_1");
-						pic_2=js.getString("pic_2");
-						pic_3=js.getString("pic_3");
-						pic_4=js.getString("pic_4");
-						pic_5=js.getString("pic_5");
-						pic_6=js.getString("pic_6");
+						pic_2=js.optString("pic_2", null);
+						pic_3=js.optString("pic_3", null);
+						pic_4=js.optString("pic_4", null);
+						pic_5=js.optString("pic_5", null);
+						pic_6=js.optString("pic_6", null);
 					}
-					if (js.getString("code") != null) {
+					if (js.has("code")) {
 						code=js.getString("code");
 					}else {
 						code="";
 					}
-					if (js.getString("id_num") != null) {
+					if (js.has("id_num")) {
 						id_num=js.getString("id_num");
 					}
 				
