@@ -114,7 +114,7 @@ public class ShopFlows extends ChenActivity implements View.OnClickListener {
 					// The leading empty label shifts the time labels by one, so label i+1 sits
 					// beside pv value i.
 					op1.add("");
-					double[] op2 = new double[3];
+					double[] op2 = new double[Math.max(3, info.getJSONArray("pv").length())];
 					JSONArray time = info.getJSONArray("time");
 					for (int i = 0; i < time.length(); i++) {
 						op1.add(time.getString(i));
