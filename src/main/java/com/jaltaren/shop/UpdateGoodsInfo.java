@@ -178,7 +178,11 @@ public class UpdateGoodsInfo extends ChenActivity implements OnClickListener {
 	public boolean onTouchEvent(MotionEvent event) {
 		// 获取InputMethodManager，隐藏软键盘
 		InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		if (focus == null) {
+			return super.onTouchEvent(event);
+		}
+		return manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
 	@Override
