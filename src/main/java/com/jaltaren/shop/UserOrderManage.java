@@ -444,14 +444,20 @@ public class UserOrderManage extends ChenActivity implements View.OnClickListene
 				listview.onRefreshComplete();
 				Toast.makeText(UserOrderManage.this, "没有更多订单咯！", 0).show();
 			}else if(result==1){
-				// When a page comes back empty, onRefreshComplete is never called in this branch.
+				// When a page comes back empty, only the refresh indicator is closed.
 				if(eachItem.size()>0){
 					// Appends into the list the current adapter wraps, so notifyDataSetChanged
 					// shows the new rows without resetting the adapter.
 					allItem.addAll(eachItem);
+					if(adapter==null){
+						adapter = new UserOrderManageAdapter(allItem,UserOrderManage.this,tip);
+						listview.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 					listview.onRefreshComplete();
 					page = page+1;
+				}else{
+					listview.onRefreshComplete();
 				}
 			}
 		}
