@@ -269,12 +269,26 @@ public class WelcomePage extends Activity {
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    postTokenFailure(distinc);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postTokenFailure(distinc);
                 }
             }
         }).start();
         return msg;
+    }
+
+    /**
+     * 校验请求失败时按未登录处理，保证欢迎页能够跳转
+     */
+    private void postTokenFailure(int distinc) {
+        Message message = handler.obtainMessage(distinc, "{\"is_login\":false}");
+        if (animIsEnd) {
+            handler.sendMessage(message);
+        } else {
+            msg = message;
+        }
     }
 
     /**
