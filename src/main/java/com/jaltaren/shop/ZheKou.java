@@ -123,6 +123,9 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 	//按键时，popupwindow显示则关闭，否则退出
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode != KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		if(popupWindow.isShowing()){
 			popupWindow.dismiss();
 		}else{
@@ -259,6 +262,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 	public class AsyncLoad extends AsyncTask<Integer, String, String> {
 		public Context context;
 		public String flag = "nodata";
+		private final ArrayList<Goods> items = new ArrayList<Goods>();
 		public AsyncLoad(Context c) {
 			this.context = c;
 		}
@@ -267,7 +271,6 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 		protected String doInBackground(Integer... params) {
 			String url = "http://b.m.shop.example/event/get_event_items/access_token/" +
 					JuSystem.get_access_token() + "/page_num/1/page_size/1000/order/desc";
-			dataList = new ArrayList<Goods>();
 			if(JuSystem.isNetworkConnected()){
 				String json = JuSystem.SendGetRequest(url);
 				try {
@@ -294,7 +297,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 							myGoods.setLab_name(goods.getString("lable_name"));
 							myGoods.setIs_edit(goods.getString("is_allow_fix"));
 							myGoods.setSign_time(goods.getString("start_discount"));
-							dataList.add(myGoods);
+							items.add(myGoods);
 						}
 					}
 
@@ -308,6 +311,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			dataList = items;
 			layout.setVisibility(View.INVISIBLE);
 
 			if(result.equals("1")){
