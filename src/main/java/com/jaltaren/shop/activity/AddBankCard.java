@@ -34,7 +34,7 @@ public class AddBankCard extends ChenActivity implements OnClickListener {
 	private EditText[] inputs;
 	private Button commit;
 	private ProgressDialog dialog;
-	private String path = "http://api.shop.example/wallet/relation_bank_add/access_token/";
+	private String path = "https://api.shop.example/wallet/relation_bank_add/access_token/";
 	// 与 inputs 同序：持卡人、预留手机号、开户银行、卡号、身份证号
 	private String[] names = { "name", "phone", "bank", "card", "identifi" };
 	private int[] hints = { R.string.add_bank_card_username_input, R.string.add_bank_card_phone_input,
