@@ -74,6 +74,8 @@ public class DepositBankList extends ChenActivity implements OnClickListener ,Ja
 	}
 	
 	class AsyncBankList extends AsyncTask<Integer, Integer, Integer>{
+		
+		private ArrayList<BankCardImpl> cards ;
 
 		@Override
 		protected void onPreExecute() {
@@ -81,7 +83,7 @@ public class DepositBankList extends ChenActivity implements OnClickListener ,Ja
 			loading.setVisibility(View.VISIBLE);
 			// The list is replaced before each request, so a refresh never appends to the old
 			// cards.
-			dataList = new ArrayList<BankCardImpl>();
+			cards = new ArrayList<BankCardImpl>();
 		}
 		// 返回 1 成功，0 状态失败，-1 解析错误；末尾总会追加一个 null 作为“添加银行卡”项
 		@Override
@@ -99,7 +101,7 @@ public class DepositBankList extends ChenActivity implements OnClickListener ,Ja
 						impl.setCardID(item.getString("card"));
 						impl.setUserName(item.getString("name"));
 						impl.setBankIconUrl(item.getString("pic"));
-						dataList.add(impl);
+						cards.add(impl);
 					}
 					return 1;
 				}else{
@@ -111,7 +113,7 @@ public class DepositBankList extends ChenActivity implements OnClickListener ,Ja
 			}finally{
 				// The finally block adds the trailing null even after a parse error or a non-1
 				// status, so the adapter always gets at least the add-card row.
-				dataList.add(null);
+				cards.add(null);
 			}
 		}
 		@Override
@@ -119,6 +121,7 @@ public class DepositBankList extends ChenActivity implements OnClickListener ,Ja
 			super.onPostExecute(result);
 			loading.setVisibility(View.GONE);
 			listview.onRefreshComplete();
+			dataList = cards;
 			// A status of 0 still builds the adapter, so the user can reach the add-card row when
 			// the server reports failure.
 			if(result == 1 || result == 0){
