@@ -109,6 +109,8 @@ public class GetDeposit extends ChenActivity implements OnClickListener {
 			paramValue.add(bankTime);
 			if(TextUtils.isEmpty(inputedMoney)){
 				RPUitl.ShowToast(this,"请输入提现金额！");
+			}else if(!isNumber(inputedMoney)){
+				RPUitl.ShowToast(this,"请输入提现金额！");
 			}else if(Double.parseDouble(inputedMoney) > Double.parseDouble(maxAmount)){
 				RPUitl.ShowToast(this,"提现金额不可大于钱包总金额！");
 			}else{
@@ -118,6 +120,14 @@ public class GetDeposit extends ChenActivity implements OnClickListener {
 			}
 		}
 		return canCommit;
+	}
+	private boolean isNumber(String s){
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	@Override
 	public void onClick(View v) {

@@ -106,6 +106,8 @@ public class GetDepositTest {
 		chooseCard(0);
 		commit("");
 		assertEquals("请输入提现金额！", ShadowToast.getTextOfLatestToast());
+		commit(".");
+		assertEquals("请输入提现金额！", ShadowToast.getTextOfLatestToast());
 		commit("1200.01");
 		assertEquals("提现金额不可大于钱包总金额！", ShadowToast.getTextOfLatestToast());
 		assertTrue(Backend.state("wallet").contains("\"money\":\"1200\""));
