@@ -123,11 +123,13 @@ public class MyBankCard extends ChenActivity implements View.OnClickListener,Jal
 
 	class AsyncMyBank extends AsyncTask<Integer, Integer, Integer> {
 
+		private ArrayList<BankCardImpl> cards;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			loading.setVisibility(View.VISIBLE);
-			list = new ArrayList<BankCardImpl>();
+			cards = new ArrayList<BankCardImpl>();
 		}
 
 		@Override
@@ -144,7 +146,7 @@ public class MyBankCard extends ChenActivity implements View.OnClickListener,Jal
 						impl.setBundleTime(obj.getString("bank_time"));
 						impl.setCardID(obj.getString("card"));
 						impl.setUserName(obj.getString("name"));
-						list.add(impl);
+						cards.add(impl);
 					}
 				} else
 					return 0;
@@ -153,7 +155,7 @@ public class MyBankCard extends ChenActivity implements View.OnClickListener,Jal
 				return -1;
 			} finally {
 				//在集合里末尾添加一个空的类，listview中添加了一个空item
-				list.add(new BankCardImpl());
+				cards.add(new BankCardImpl());
 			}
 
 			return 1;
@@ -167,6 +169,7 @@ public class MyBankCard extends ChenActivity implements View.OnClickListener,Jal
 			if(updateDialog!=null&&updateDialog.isShowing())
 				updateDialog.dismiss();
 			if (result == 1||result==0) {
+				list = cards;
 				adapter = new MyBankCardAdapter(MyBankCard.this, list);
 				listView.setAdapter(adapter);
 			} else if (result == -1) {
