@@ -59,7 +59,8 @@ public class OneKeyMove extends ChenActivity implements TaobaoSignStep1.TaoBaoSt
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的步骤Fragment，每次都从第一步重新开始
+		super.onCreate(null);
 		setContentView(R.layout.taobao_sign_mode);
 		init();
 
