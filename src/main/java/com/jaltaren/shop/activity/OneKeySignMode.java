@@ -88,7 +88,8 @@ public class OneKeySignMode extends ChenActivity implements OneKeySignStep2.Onek
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的步骤Fragment，每次都从第一步重新开始
+		super.onCreate(null);
 		setContentView(R.layout.taobao_sign_mode);
 		init();
 
