@@ -187,7 +187,7 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 			String image = (String) msg.obj;
 			try {
 				JSONObject json = new JSONObject(image);
-				JSONArray array = json.optJSONArray("data");
+				JSONArray array = json.getJSONArray("data");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject o = array.optJSONObject(i);
 					AdImpl ad = new AdImpl();
@@ -215,6 +215,8 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 	 * 下载商品的任务
 	 */
 	private class DataLoad extends AsyncTask<String, Integer, String> {
+		private ArrayList<Goods> loaded = new ArrayList<Goods>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -223,9 +225,6 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 		@Override
 		protected String doInBackground(String... params) {
 			String result = JuSystem.SendGetRequest(params[0] + params[1]);
-			if (!allData.isEmpty() && page == 1) {
-				allData.removeAll(allData);
-			}
 			try {
 				JSONObject json = new JSONObject(result);
 				int status = json.getInt("status");
@@ -250,7 +249,7 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 						data.setAmount(temp.optString("commission"));
 						data.setIs_edit(temp.optString("is_stock"));
 						data.setDate(temp.optString("url"));
-						allData.add(data);
+						loaded.add(data);
 					}
 				} else {
 					return "0";
@@ -266,12 +265,19 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!allData.isEmpty() && page == 1) {
+				allData.removeAll(allData);
+			}
+			allData.addAll(loaded);
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			loadLayout.setVisibility(View.GONE);
 			if (result.equals("-1")) {
 				RPUitl.Log("数据加载异常");
 			} else if (result.equals("0")) {
 				RPUitl.Log("数据为空");
-			} else if (result.equals("1")) {
+			} else if (result.equals("1") || adapter == null) {
 				adapter = new PurchaseAdapter(allData, PurchaseChannel.this);
 				listView.setAdapter(adapter);
 			} else {
@@ -396,7 +402,7 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 		}
 
 		public Object getItem(int i) {
-			return getItem(i);
+			return Array_Ads.isEmpty() ? null : Array_Ads.get(i % Array_Ads.size());
 		}
 
 		public long getItemId(int i) {
@@ -429,6 +435,7 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 
 	// 滚动条所需变量
 	private TimerTask timetask;
+	private Timer timer;
 	private List<AdImpl> Array_Ads = new ArrayList<AdImpl>();
 	Handler handler = new Handler() {
 		@Override
@@ -452,7 +459,7 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 					handler.sendEmptyMessage(1);
 				}
 			};
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(timetask, 0, 3000);
 		}
 		View view = getLayoutInflater().inflate(R.layout.lunbo_view, null);
@@ -484,6 +491,9 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 		});
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+				if (Array_Ads.isEmpty()) {
+					return;
+				}
 				int site = position % Array_Ads.size();
 				RPUitl.Log("position:" + position + "   id:" + id + "   site:" + site + "  getLink:" + Array_Ads.get(site).getLink());
 				if (!"".equals(Array_Ads.get(site).getLink())) {
@@ -493,6 +503,15 @@ public class PurchaseChannel extends ChenActivity implements View.OnClickListene
 		});
 		listView.getRefreshableView().addHeaderView(view);
 		listView.getRefreshableView().addHeaderView(headTab);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

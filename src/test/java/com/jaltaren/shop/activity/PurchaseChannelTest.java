@@ -52,7 +52,7 @@ public class PurchaseChannelTest {
 		until(20);
 	}
 
-	/** The banner's timer outlives the screen: once its views are gone, what it posts does nothing. */
+	/** The banner's timer stops with the screen. */
 	@After
 	public void close() {
 		controller.destroy();
