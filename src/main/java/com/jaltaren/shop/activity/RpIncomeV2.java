@@ -34,8 +34,8 @@ public class RpIncomeV2 extends ChenActivity implements OnClickListener,DialogOn
 	private ProgressDialog progress;
 	private RelativeLayout loadLayout;
 	
-	private String path = "http://b.m.shop.example/seller/seller_get_income_num/access_token/" + JuSystem.get_access_token();
-	private String tixianPath = "http://b.m.shop.example/seller/seller_return_income/access_token/" + JuSystem.get_access_token();
+	private String path = "https://b.m.shop.example/seller/seller_get_income_num/access_token/" + JuSystem.get_access_token();
+	private String tixianPath = "https://b.m.shop.example/seller/seller_return_income/access_token/" + JuSystem.get_access_token();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
