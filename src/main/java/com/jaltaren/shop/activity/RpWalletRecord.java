@@ -38,6 +38,7 @@ public class RpWalletRecord extends ChenActivity implements View.OnClickListener
 	private WalletRecordAdapter adapter;
 	private RelativeLayout loadLayout;
 	private LinearLayout headView;
+	private walletRecordTask currentTask;
 	
 	/**
 	 * The token is read once, when the activity is built, and is reused for every request this
@@ -142,6 +143,7 @@ public class RpWalletRecord extends ChenActivity implements View.OnClickListener
 	 * JSON can't be parsed.
 	 */
 	class walletRecordTask extends AsyncTask<Integer, Integer, Integer>{
+		private ArrayList<WalletItem> loaded=new ArrayList<WalletItem>();
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
@@ -162,11 +164,11 @@ public class RpWalletRecord extends ChenActivity implements View.OnClickListener
 							impl.setNo(jsonObject2.getString("number"));
 							impl.setMoney(jsonObject2.getString("money"));
 							impl.setDate(jsonObject2.getString("dtime"));
-							allIltems.add(impl);
+							loaded.add(impl);
 						}
 						return 1;
 					}else {
-						allIltems.removeAll(allIltems);
+						loaded.clear();
 						return 0;
 					}
 				} catch (JSONException e) {
@@ -182,17 +184,26 @@ public class RpWalletRecord extends ChenActivity implements View.OnClickListener
 			super.onPreExecute();
 			// The list is cleared on the UI thread before loading, so each request replaces the
 			// rows rather than adding to them.
+			currentTask=this;
 			if(allIltems.size()>0){
 				allIltems.removeAll(allIltems);
+				if(adapter!=null){
+					adapter.notifyDataSetChanged();
+				}
 				}
 		}
 		
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if(currentTask!=this){
+				return;
+			}
 			listView.onRefreshComplete();
 			
 			if(result==1){
+				allIltems.clear();
+				allIltems.addAll(loaded);
 				// The adapter wraps the same allIltems list, so after the first load a notify is
 				// enough to show the new contents.
 				adapter=(WalletRecordAdapter) listView.getRefreshableView().getAdapter();
