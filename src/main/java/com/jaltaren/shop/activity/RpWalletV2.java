@@ -162,10 +162,12 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Fills the shared depositRecords on a background thread. onPreExecute clears the list on the
-	 * UI thread first.
+	 * Builds the rows on a background thread and copies them into the shared depositRecords on the
+	 * UI thread. onPreExecute clears the list on the UI thread first.
 	 */
 	class loadWalletData extends AsyncTask<Integer, Integer, Integer> {
+		private final ArrayList<WalletItem> rows = new ArrayList<WalletItem>();
+
 		@Override
 		protected Integer doInBackground(Integer... params) // 0代表读取预约记录，1代表读取提取保证金
 		{
@@ -192,7 +194,7 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 						JSONObject month = oneRecord.getJSONObject("explain");
 						parent.setType(0); // 0代表父节点，1代表子节点
 						parent.setItemMonth(month.getString("month"));
-						depositRecords.add(parent);
+						rows.add(parent);
 
 						JSONArray items = oneRecord.getJSONArray("info");
 						for (int j = 0; j < items.length(); j++) // 二级
@@ -204,7 +206,7 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 							child.setBank(item.getString("bank"));
 							child.setDate(item.getString("time"));
 							child.setMoney(item.getString("money"));
-							depositRecords.add(child);
+							rows.add(child);
 						}
 					}
 				}
@@ -221,6 +223,8 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 			super.onPostExecute(result);
 			load.setVisibility(View.GONE);
 			listView.onRefreshComplete();
+			depositRecords.clear();
+			depositRecords.addAll(rows);
 			
 			if(dialogFlag==1){
 				RPUitl.ShowDialog(RpWalletV2.this, "预约提示", "提现预约成功！","知道了", "", 1, true);
@@ -248,6 +252,9 @@ public class RpWalletV2 extends ChenActivity implements View.OnClickListener,
 			if (depositRecords.size() > 0) // 如果有数据，初始化
 			{
 				depositRecords.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 
