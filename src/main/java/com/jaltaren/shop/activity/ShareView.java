@@ -64,7 +64,7 @@ public class ShareView extends ChenActivity implements View.OnClickListener {
 	private ArrayList<Messagers> mList;
 	private RankingAdapter adapter;
 	private RelativeLayout loadLayout,moreList;
-	private String path="http://b.m.shop.example/notice/share_to_show/access_token/"+
+	private String path="https://b.m.shop.example/notice/share_to_show/access_token/"+
 		                 JuSystem.get_access_token()+"/page/1/size/100/days/7/";
 	
 	// 保存当前状态
