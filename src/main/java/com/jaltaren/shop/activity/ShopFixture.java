@@ -161,11 +161,11 @@ public class ShopFixture extends ChenActivity implements OnClickListener,DialogO
 			}
 		} else if (requestCode == 4 && data != null) {//相册取图片后处理
 			JuSystem.setIdImageZoom(data.getData(), this, "head",640,240);
-		} else if (requestCode == 5) {//截取后图片上传处理
+		} else if (requestCode == 5 && resultCode == RESULT_OK) {//截取后图片上传处理
 			File file=JuSystem.getIdImageTempFile("logo");
 			files[0]=file;
 			shopLogo.setImageURI(JuSystem.getTempUri(file));
-		}else if(requestCode==6){
+		}else if(requestCode==6 && resultCode == RESULT_OK){
 			File file=JuSystem.getIdImageTempFile("head");
 			files[1]=file;
 			shopHead.setImageURI(JuSystem.getTempUri(file));
@@ -193,15 +193,15 @@ public class ShopFixture extends ChenActivity implements OnClickListener,DialogO
 		if(TextUtils.isEmpty(shopNoticeValue)){//合法性分析
 			RPUitl.ShowToast(ShopFixture.this, "请输入通知内容");
 		}else {
-			uploadPath+="/word/"+shopNoticeValue;//获取参数
+			uploadPath+="/word/"+Uri.encode(shopNoticeValue);//获取参数
 			if(TextUtils.isEmpty(qqValue)){
 				RPUitl.ShowToast(ShopFixture.this, "请输入QQ号");
 			}else {
-				uploadPath+="/qq/"+qqValue;//获取参数
+				uploadPath+="/qq/"+Uri.encode(qqValue);//获取参数
 				if(TextUtils.isEmpty(phoneValue)){
 					RPUitl.ShowToast(ShopFixture.this, "请输入电话号码");
 				}else {
-					uploadPath+="/phone/"+phoneValue;//获取参数
+					uploadPath+="/phone/"+Uri.encode(phoneValue);//获取参数
 					flag=true;
 				}
 			}
