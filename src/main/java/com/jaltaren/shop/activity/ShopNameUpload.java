@@ -47,7 +47,7 @@ public class ShopNameUpload extends ChenActivity implements View.OnClickListener
 	private boolean checked=false;//存储CheckBox的选中状态
 	
 	
-	private String setShopName="http://api.shop.example/store/register_store_new/access_token/%1$s/rp_nick/%2$s/name/%3$s/identifi/%4$s";
+	private String setShopName="https://api.shop.example/store/register_store_new/access_token/%1$s/rp_nick/%2$s/name/%3$s/identifi/%4$s";
 	
 	private String shopName;
 	private String userName;
