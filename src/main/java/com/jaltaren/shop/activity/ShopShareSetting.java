@@ -1,5 +1,6 @@
 package com.jaltaren.shop.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -135,7 +136,7 @@ public class ShopShareSetting extends ChenActivity implements View.OnClickListen
 			break;
 		case R.id.shop_share_setting_commit:
 			if(getValue()){				
-				JuSystem.SendGetAndHandleWhat(String.format(savePath,JuSystem.get_access_token(),value.get("shopDescrib"),value.get("goodDescrib")), handler, 1);
+				JuSystem.SendGetAndHandleWhat(String.format(savePath,JuSystem.get_access_token(),Uri.encode(value.get("shopDescrib")),Uri.encode(value.get("goodDescrib"))), handler, 1);
 				updata.show();
 			}
 			break;
