@@ -36,7 +36,7 @@ public class SousuoActivity extends ChenActivity {
 	private TextView sousuo, tip;
 	private ListView listView;
 	private ArrayList<JinhuoBean> jinhuo = new ArrayList<JinhuoBean>();
-	private String path = "http://m.shop.example/bapi/search/access_token/";
+	private String path = "https://m.shop.example/bapi/search/access_token/";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
