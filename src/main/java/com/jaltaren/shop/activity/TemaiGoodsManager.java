@@ -533,10 +533,12 @@ public class TemaiGoodsManager extends ChenActivity implements View.OnClickListe
 	/* 加载在架或下架商品列表 */
 	class asyncLoad extends AsyncTask<Integer, Integer, Integer> {
 
+		private ArrayList<NewShopOrderImpl> loaded;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			allData = new ArrayList<NewShopOrderImpl>();
+			loaded = new ArrayList<NewShopOrderImpl>();
 		}
 
 		@Override
@@ -571,7 +573,7 @@ public class TemaiGoodsManager extends ChenActivity implements View.OnClickListe
 								.getString("is_sold"));
 						good.setOrderType(params[0] - 1);
 
-						allData.add(good);
+						loaded.add(good);
 					}
 				} else {
 					return 0;
@@ -596,6 +598,7 @@ public class TemaiGoodsManager extends ChenActivity implements View.OnClickListe
 			loading.setVisibility(View.GONE);
 			setHeadBarCount(countUp, countDown);
 
+			allData = loaded;
 			adapter = new TemaiGoodsManagerAdapter(allData,
 					TemaiGoodsManager.this);
 			listView.setAdapter(adapter);
