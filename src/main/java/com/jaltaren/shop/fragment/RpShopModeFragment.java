@@ -115,7 +115,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ConnectInternet.testNetwork(getActivity());
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || shopInfo == null) {
             access_token = JuSystem.get_access_token();
             init(view);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bundleShop.getLayoutParams();
