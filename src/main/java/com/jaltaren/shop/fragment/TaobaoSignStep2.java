@@ -287,7 +287,12 @@ public class TaobaoSignStep2 extends SignFragment implements OnClickListener {
 				// The returned path is URL-decoded before it replaces slot 0, so the stored url
 				// and the "image" value hold the decoded form.
 				url = URLDecoder.decode(imagePath);
-				imagePathList.set(0, url);
+				if (imagePathList == null) {
+					imagePathList = new ArrayList<String>();
+					imagePathList.add(url);
+				} else {
+					imagePathList.set(0, url);
+				}
 				JuSystem.myImageLoader.displayImage(url, imageViewList.get(0));
 			} else {
 				Log.e("TAG", "图片上传失败");
