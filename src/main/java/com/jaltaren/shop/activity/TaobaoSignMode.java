@@ -48,7 +48,8 @@ public class TaobaoSignMode extends PushNoSwipbackActivity implements TaobaoSign
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的步骤Fragment，每次都从第一步重新开始
+		super.onCreate(null);
 		this.setContentView(R.layout.taobao_sign_mode);
 
 		init();
