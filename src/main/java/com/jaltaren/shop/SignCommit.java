@@ -456,7 +456,8 @@ public class SignCommit extends ChenActivity implements View.OnClickListener,
 	public boolean onTouchEvent(MotionEvent event) {
 		
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		return focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
 	@Override
