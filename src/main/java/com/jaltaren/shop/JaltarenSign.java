@@ -360,6 +360,7 @@ public class JaltarenSign extends ChenActivity implements OnClickListener,
 			public void onFocusChange(View v, boolean hasFocus) {
 				Double price1, price2;
 				if (!hasFocus) {
+					try {
 					if (!quJainJiaEdit2.getText().toString().equals("")
 							&& !quJainJiaEdit2.getText().toString().equals("")) {
 						price2 = Double.parseDouble(quJainJiaEdit2
@@ -373,6 +374,9 @@ public class JaltarenSign extends ChenActivity implements OnClickListener,
 								.getText().toString());
 					} else {
 						price1 = 0.0;
+					}
+					} catch (NumberFormatException e) {
+						return;
 					}
 					if (price2 <= price1) 
 					{

@@ -357,6 +357,7 @@ public class MysignPage extends ChenActivity implements OnClickListener, OnDateS
 				Double price2;
 				Double price1 = 0.0;
 				if(!hasFocus){
+					try {
 					if(!quJainJiaEdit2.getText().toString().equals("")){
 						price2=Double.parseDouble(quJainJiaEdit2.getText().toString());
 					}else{
@@ -366,6 +367,9 @@ public class MysignPage extends ChenActivity implements OnClickListener, OnDateS
 						price1=Double.parseDouble(quJainJiaEdit1.getText().toString());
 					}else{
 						price1=0.0;
+					}
+					} catch (NumberFormatException e) {
+						return;
 					}
 
 					if(price2<=price1){
