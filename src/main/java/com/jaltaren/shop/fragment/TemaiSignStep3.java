@@ -190,19 +190,19 @@ public class TemaiSignStep3 extends SignFragment implements View.OnClickListener
 		calendar = Calendar.getInstance();
 		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Calendar field 11 is HOUR_OF_DAY, 5 is DAY_OF_MONTH, 2 is MONTH (0-based) and 1 is YEAR.
-		hourInDay = calendar.get(11);
-		maxDay = calendar.getActualMaximum(5);
+		hourInDay = calendar.get(Calendar.HOUR_OF_DAY);
+		maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		
 		// Before 17:00 the earliest date is tomorrow, from 17:00 on it is the day after. At 18:00
 		// on the 10th, day becomes 12.
 		if (hourInDay < 17) {
 			// This can exceed maxDay at month end. setUpTime rolls it over.
-			day = calendar.get(5)+1;
+			day = calendar.get(Calendar.DAY_OF_MONTH)+1;
 		}else {
-			day = calendar.get(5)+2;
+			day = calendar.get(Calendar.DAY_OF_MONTH)+2;
 		}
-		month = calendar.get(2)+1;
-		year = calendar.get(1);
+		month = calendar.get(Calendar.MONTH)+1;
+		year = calendar.get(Calendar.YEAR);
 		
 		
 		//每次进来显示最近可以报名的时间
@@ -382,15 +382,15 @@ public class TemaiSignStep3 extends SignFragment implements View.OnClickListener
 		Calendar cal = Calendar.getInstance();
 		
 		if (site == 1) {
-			if (cal.get(11) < 17) {
+			if (cal.get(Calendar.HOUR_OF_DAY) < 17) {
 				// The month passed in is 0-based, as DatePickerDialog expects. The offset of +1 or
 				// +2 days follows the same 17:00 rule as initView.
-				DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(1), cal.get(2), cal.get(5)+1,site);
+				DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)+1,site);
 			}else {
-				DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(1), cal.get(2), cal.get(5)+2,site);
+				DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)+2,site);
 			}
 		}else if(site == 2){
-			DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(1), monthdown2-1, daydown2+3,site);
+			DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(Calendar.YEAR), monthdown2-1, daydown2+3,site);
 		}
 		DateDialog.setTitle("设置报名时间");
 		DateDialog.show();
@@ -510,7 +510,7 @@ public class TemaiSignStep3 extends SignFragment implements View.OnClickListener
 			if (timedSite == 1) {
 				// Slot 1 upper bound: the last day of next month at 23:59:59.
 				calendar1.add(2, 1);
-				int maxDay = calendar1.getActualMaximum(5);//获取下个月的最大天数
+				int maxDay = calendar1.getActualMaximum(Calendar.DAY_OF_MONTH);//获取下个月的最大天数
 				calendar1.set(5, maxDay);
 				calendar1.set(Calendar.HOUR_OF_DAY, 23);
 				calendar1.set(Calendar.MINUTE, 59);
