@@ -385,12 +385,12 @@ public class TemaiSignStep3 extends SignFragment implements View.OnClickListener
 			if (cal.get(Calendar.HOUR_OF_DAY) < 17) {
 				// The month passed in is 0-based, as DatePickerDialog expects. The offset of +1 or
 				// +2 days follows the same 17:00 rule as initView.
-				DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)+1,site);
+				DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)+1,site);
 			}else {
-				DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)+2,site);
+				DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)+2,site);
 			}
 		}else if(site == 2){
-			DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, (DatePickerDialog.OnDateSetListener) this, cal.get(Calendar.YEAR), monthdown2-1, daydown2+3,site);
+			DateDialog = new CustomerDatePickerDialog(activity, R.style.MyAlertDialog, this, cal.get(Calendar.YEAR), monthdown2-1, daydown2+3,site);
 		}
 		DateDialog.setTitle("设置报名时间");
 		DateDialog.show();
