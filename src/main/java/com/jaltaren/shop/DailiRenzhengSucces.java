@@ -48,7 +48,7 @@ public class DailiRenzhengSucces extends ChenActivity {
 				    ClipData clipData = ClipData.newPlainText(null, yaoqingma.getText().toString());
 				    clipboard.setPrimaryClip(clipData);
 			    } 
-				Toast.makeText(DailiRenzhengSucces.this, "复制成功", 0).show();
+				Toast.makeText(DailiRenzhengSucces.this, "复制成功", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

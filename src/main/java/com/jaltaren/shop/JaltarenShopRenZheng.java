@@ -67,11 +67,11 @@ public class JaltarenShopRenZheng extends ChenActivity implements View.OnClickLi
 				// Status 1 means success: listeners are refreshed and the screen closes. Any other
 				// status only shows the server message.
 				if (data.getInt("status") == 1) {
-					Toast.makeText(JaltarenShopRenZheng.this, data.getString("msg"), 0).show();
+					Toast.makeText(JaltarenShopRenZheng.this, data.getString("msg"), Toast.LENGTH_SHORT).show();
 					Obersion.referesh();
 					JaltarenShopRenZheng.this.finish();
 				} else {
-					Toast.makeText(JaltarenShopRenZheng.this, data.getString("msg"), 0).show();
+					Toast.makeText(JaltarenShopRenZheng.this, data.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -124,7 +124,7 @@ public class JaltarenShopRenZheng extends ChenActivity implements View.OnClickLi
 			// upload button stays hidden.
 			image1.setClickable(false);
 			image2.setClickable(false);
-			Toast.makeText(this, "您的认证正在审核中", 0).show();
+			Toast.makeText(this, "您的认证正在审核中", Toast.LENGTH_SHORT).show();
 		} else {
 			Rbtn.setText("上传");
 			Rbtn.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class JaltarenShopRenZheng extends ChenActivity implements View.OnClickLi
 			if (flag) {
 				RPUitl.ShowDialog(JaltarenShopRenZheng.this, "身份验证", "是否立刻上传？", "确定", "取消", 1, false);
 			} else {
-				Toast.makeText(this, "请添加所有的图片！", 0).show();
+				Toast.makeText(this, "请添加所有的图片！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.identity_item1:
@@ -248,7 +248,7 @@ public class JaltarenShopRenZheng extends ChenActivity implements View.OnClickLi
 			files[1] = file;
 			image2.setImageURI(JuSystem.getTempUri(file));
 		} else if (requestCode != 9) {
-			Toast.makeText(this, "未选择图片！", 0).show();
+			Toast.makeText(this, "未选择图片！", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -787,7 +787,7 @@ public class JaltarenSign extends ChenActivity implements OnClickListener,
 
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(JaltarenSign.this, "oooooo", 0).show();
+					Toast.makeText(JaltarenSign.this, "oooooo", Toast.LENGTH_SHORT).show();
 				}
 			});
 			image.setBackgroundResource(R.drawable.add_img);

@@ -37,14 +37,14 @@ public class JaltarenVipActivity extends ChenActivity {
 			@Override
 			public void onClick(View v) {
 				// Both buttons show the same message that the plan cannot be opened for now.
-				Toast.makeText(JaltarenVipActivity.this, "抱歉!暂时无法开通", 0).show();
+				Toast.makeText(JaltarenVipActivity.this, "抱歉!暂时无法开通", Toast.LENGTH_SHORT).show();
 			}
 		});
 		kaitong2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(JaltarenVipActivity.this, "抱歉!暂时无法开通", 0).show();
+				Toast.makeText(JaltarenVipActivity.this, "抱歉!暂时无法开通", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -378,7 +378,7 @@ public class UserOrderManage extends ChenActivity implements View.OnClickListene
 					adapter.notifyDataSetChanged();
 				}
 				// Failure path: the list is left as it was and the empty image is shown over it.
-				Toast.makeText(UserOrderManage.this, "没有获取到订单！", 0).show();
+				Toast.makeText(UserOrderManage.this, "没有获取到订单！", Toast.LENGTH_SHORT).show();
 				emptyView.setVisibility(View.VISIBLE);
 			}
 			if(dialog.isShowing()){
@@ -442,7 +442,7 @@ public class UserOrderManage extends ChenActivity implements View.OnClickListene
 		protected void onPostExecute(Integer result) {
 			if(result==0){
 				listview.onRefreshComplete();
-				Toast.makeText(UserOrderManage.this, "没有更多订单咯！", 0).show();
+				Toast.makeText(UserOrderManage.this, "没有更多订单咯！", Toast.LENGTH_SHORT).show();
 			}else if(result==1){
 				// When a page comes back empty, only the refresh indicator is closed.
 				if(eachItem.size()>0){

@@ -38,9 +38,9 @@ public class VideoPlay extends Activity implements MediaPlayer.OnPreparedListene
 		public void handleMessage(Message msg) {
 			if(!isPlay){
 				if(JuSystem.getScreenHeight()>=1280)
-					Toast.makeText(VideoPlay.this, "缓冲出错，请稍后再试！", 0).show();
+					Toast.makeText(VideoPlay.this, "缓冲出错，请稍后再试！", Toast.LENGTH_SHORT).show();
 				else
-					Toast.makeText(VideoPlay.this, "视频解码失败，请稍后再试！", 0).show();
+					Toast.makeText(VideoPlay.this, "视频解码失败，请稍后再试！", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}

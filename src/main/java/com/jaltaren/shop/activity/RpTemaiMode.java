@@ -505,7 +505,7 @@ public class RpTemaiMode extends ChenActivity implements View.OnClickListener,IW
 		   				public void onComplete(Bundle bundle) {
 		   					Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
 		   					AccessTokenKeeper.writeAccessToken(getApplicationContext(), newToken);
-		   					Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), 0).show();
+		   					Toast.makeText(getApplicationContext(), "onAuthorizeComplete token = " + newToken.getToken(), Toast.LENGTH_SHORT).show();
 		   				}
 		            	
 		   				@Override
