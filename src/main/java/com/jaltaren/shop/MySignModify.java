@@ -435,7 +435,7 @@ public class MySignModify extends ChenActivity implements OnClickListener, OnDat
 				String url = data.getStringExtra("imagePath");
 				myImageList.set(selectedImageSite, url);
 				JuSystem.myImageLoader.displayImage(myImageList.get(selectedImageSite), imageList.get(selectedImageSite));
-				rp_pic_url0 = myImageList.get(0);
+				rp_pic_url0 = myImageList.get(R_HEAD);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -144,7 +144,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 			sign = (Button) popupView.findViewById(R.id.popup_sign_but);
 			cancel = (Button) popupView.findViewById(R.id.popup_cancel_but);
 			detail = (Button) popupView.findViewById(R.id.popup_details_but);
-			detail.setVisibility(8);
+			detail.setVisibility(View.GONE);
 			sign.setBackgroundResource(R.drawable.popup_details);
 			linearTop = (LinearLayout) popupView.findViewById(R.id.linear_top);
 		}
