@@ -213,7 +213,7 @@ public class FlowCheck extends ChenActivity implements View.OnClickListener{
 					goodImage.setImageResource(R.drawable.jaltaren_default);
 					goodTime.setText("请输入要查询的商品ID");
 
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 					ImageView image1=new ImageView(FlowCheck.this);
 					image1.setLayoutParams(params);
 					image1.setImageResource(R.drawable.pv_no_bg);

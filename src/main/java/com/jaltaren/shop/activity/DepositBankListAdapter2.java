@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -85,7 +86,7 @@ class DepositBankListAdapter2 extends BaseAdapter{
 			view = view2 ;
 			view2.setPadding(0, 15, 0, 15);
 			// Gravity 17 is CENTER (CENTER_HORIZONTAL | CENTER_VERTICAL).
-			view2.setGravity(17);
+			view2.setGravity(Gravity.CENTER);
 			view2.setTextSize(17);
 			view2.setText("添加银行卡");
 			view2.setTextColor(Color.parseColor("#909090"));
