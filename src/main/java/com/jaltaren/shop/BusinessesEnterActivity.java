@@ -28,13 +28,13 @@ public class BusinessesEnterActivity extends ChenActivity {
 
 	private TextView jaltaren_left_but=null;
 	private TextView jaltaren_title=null;
-	private TextView rl2_tv1=null;
-	private TextView ll0_rl0_tv0=null;
-	private TextView ll0_rl1_tv0=null;
+	private TextView categoryText=null;
+	private TextView submitButton=null;
+	private TextView contactServiceButton=null;
 	private RelativeLayout jaltaren_title_bg=null;
-	private EditText rl0_et0=null;
-	private EditText rl1_et0=null;
-	private EditText rl3_et0=null;
+	private EditText contactNameEdit=null;
+	private EditText phoneEdit=null;
+	private EditText messageEdit=null;
 	private DataParsingXj dataParsingXj=null;
 	private List<String> list=null;
 	private List<String> listRe=null;
@@ -56,7 +56,7 @@ public class BusinessesEnterActivity extends ChenActivity {
 
 
 	private void allListener() {
-		rl2_tv1.setOnClickListener(new View.OnClickListener() {
+		categoryText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(list!=null){
 					displayDialogListExpressCom();//显示 商务 类目
@@ -65,22 +65,22 @@ public class BusinessesEnterActivity extends ChenActivity {
 				}
 			}
 		});
-		ll0_rl0_tv0.setOnClickListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				name=rl0_et0.getText().toString().trim();
+				name=contactNameEdit.getText().toString().trim();
 				if(name==null||name.length()==0){
 					displayMessage("请输入联系人！");
-					rl0_et0.requestFocus();
+					contactNameEdit.requestFocus();
 				}else{
-					phone=rl1_et0.getText().toString().trim();
+					phone=phoneEdit.getText().toString().trim();
 					if(phone==null||phone.length()==0){
 						displayMessage("请输入联系方式！");
-						rl1_et0.requestFocus();
+						phoneEdit.requestFocus();
 					}else{
 						if(cat==null||cat.length()==0){
 							displayMessage("请选择类目！");
 						}else{
-							message=rl3_et0.getText().toString().trim();
+							message=messageEdit.getText().toString().trim();
 							loadingData(1011,1001);
 						}
 					}
@@ -88,7 +88,7 @@ public class BusinessesEnterActivity extends ChenActivity {
 			}
 		});
 		
-		ll0_rl1_tv0.setOnClickListener(new View.OnClickListener() {//联系客服QQ
+		contactServiceButton.setOnClickListener(new View.OnClickListener() {//联系客服QQ
 			public void onClick(View v) {
 				RPUitl.toQQ("123456789", "", BusinessesEnterActivity.this);
 			}
@@ -108,12 +108,12 @@ public class BusinessesEnterActivity extends ChenActivity {
 		jaltaren_title=(TextView) view.findViewById(R.id.jaltaren_title);
 		jaltaren_title_bg=(RelativeLayout) view.findViewById(R.id.jaltaren_title_bg);
 		
-		rl2_tv1=(TextView)findViewById(R.id.rl2_tv1);
-		ll0_rl0_tv0=(TextView)findViewById(R.id.ll0_rl0_tv0);
-		ll0_rl1_tv0=(TextView)findViewById(R.id.ll0_rl1_tv0);
-		rl0_et0=(EditText)findViewById(R.id.rl0_et0);
-		rl1_et0=(EditText)findViewById(R.id.rl1_et0);
-		rl3_et0=(EditText)findViewById(R.id.rl3_et0);
+		categoryText=(TextView)findViewById(R.id.rl2_tv1);
+		submitButton=(TextView)findViewById(R.id.ll0_rl0_tv0);
+		contactServiceButton=(TextView)findViewById(R.id.ll0_rl1_tv0);
+		contactNameEdit=(EditText)findViewById(R.id.rl0_et0);
+		phoneEdit=(EditText)findViewById(R.id.rl1_et0);
+		messageEdit=(EditText)findViewById(R.id.rl3_et0);
 		
 		
 		jaltaren_title.setText("我要入驻");
@@ -178,24 +178,24 @@ public class BusinessesEnterActivity extends ChenActivity {
 		listDialog.show();
 		listDialog.getWindow().setContentView(R.layout.mydialog_list);
 		
-		TextView md_tv0=(TextView)listDialog.getWindow().findViewById(R.id.md_tv0);// 标题
-		TextView md_tv2=(TextView)listDialog.getWindow().findViewById(R.id.md_tv2);// 取消  按钮
+		TextView dialogTitle=(TextView)listDialog.getWindow().findViewById(R.id.md_tv0);// 标题
+		TextView dialogCancel=(TextView)listDialog.getWindow().findViewById(R.id.md_tv2);// 取消  按钮
 		
-		ListView md_lv=(ListView)listDialog.getWindow().findViewById(R.id.md_lv);// lv 
+		ListView categoryList=(ListView)listDialog.getWindow().findViewById(R.id.md_lv);// lv 
 		final BEListAdapter beListAdapter=new BEListAdapter(this,list);
-		md_lv.setAdapter(beListAdapter);
-		md_tv0.setText("类目选择");
+		categoryList.setAdapter(beListAdapter);
+		dialogTitle.setText("类目选择");
 		
-		md_tv2.setOnClickListener(new View.OnClickListener() {
+		dialogCancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					listDialog.dismiss();
 				}
 			});
 		
-		md_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				cat=list.get(position);
-				rl2_tv1.setText(cat);
+				categoryText.setText(cat);
 				listDialog.dismiss();
 			}
 		});
