@@ -54,10 +54,10 @@ public class BusMesAdapter extends BaseAdapter{
 		if (convertView == null) {
 			listItemView = new ListItemView();
 			convertView = LayoutInflater.from(context).inflate(R.layout.businessesmessage_lv_item, null);
-			listItemView.tv1 = (TextView) convertView.findViewById(R.id.tv1);
-			listItemView.tv2 = (TextView) convertView.findViewById(R.id.tv2);
-			listItemView.tv3 = (TextView) convertView.findViewById(R.id.tv3);
-			listItemView.iv0 = (ImageView) convertView.findViewById(R.id.iv0);
+			listItemView.nameText = (TextView) convertView.findViewById(R.id.tv1);
+			listItemView.messageText = (TextView) convertView.findViewById(R.id.tv2);
+			listItemView.countText = (TextView) convertView.findViewById(R.id.tv3);
+			listItemView.picture = (ImageView) convertView.findViewById(R.id.iv0);
 			listItemView.iv1 = (ImageView) convertView.findViewById(R.id.iv1);
 			convertView.setTag(listItemView);
 
@@ -66,37 +66,37 @@ public class BusMesAdapter extends BaseAdapter{
 			// below for that reason.
 			listItemView = (ListItemView) convertView.getTag();
 		}
-		JuSystem.myImageLoader.displayImage(list.get(position).getPic_url(), listItemView.iv0);
-		listItemView.tv1.setText(list.get(position).getName());
+		JuSystem.myImageLoader.displayImage(list.get(position).getPic_url(), listItemView.picture);
+		listItemView.nameText.setText(list.get(position).getName());
 		
 		String msg = list.get(position).getMsg();
 		// The literal text "null" is treated the same as a missing message, and the row shows a
 		// blank.
 		if(msg==null||msg.length()==0||"null".equals(msg)){
-			listItemView.tv2.setText("");
+			listItemView.messageText.setText("");
 		}else{
-			listItemView.tv2.setText(msg);
+			listItemView.messageText.setText(msg);
 		}
 		
 		
 		String nums = list.get(position).getNums();
-		// tv3 must be set back to VISIBLE in the else branch. Otherwise a recycled row that was
+		// countText must be set back to VISIBLE in the else branch. Otherwise a recycled row that was
 		// hidden for an earlier item would stay hidden.
 		if(nums==null||nums.length()==0||"null".equals(nums)){
-			listItemView.tv3.setVisibility(View.GONE);
+			listItemView.countText.setVisibility(View.GONE);
 		}else{
-			listItemView.tv3.setVisibility(View.VISIBLE);
-			listItemView.tv3.setText(list.get(position).getNums());
+			listItemView.countText.setVisibility(View.VISIBLE);
+			listItemView.countText.setText(list.get(position).getNums());
 		}
 		
 		return convertView;
 	}
 	
 	public final class ListItemView {
-		public TextView tv1 = null;
-		public TextView tv2 = null;
-		public TextView tv3 = null;
-		public ImageView iv0 = null;
+		public TextView nameText = null;
+		public TextView messageText = null;
+		public TextView countText = null;
+		public ImageView picture = null;
 		public ImageView iv1 = null;
 	}
 
