@@ -72,9 +72,9 @@ public class RPUitl extends Application {
 	/**
 	 * 屏幕适配工具
 	 */
-	public static int dp2pix(Context context, int paramInt) {
+	public static int dp2pix(Context context, int dp) {
 	    float scale = context.getResources().getDisplayMetrics().density;
-	    return (int)(scale * paramInt + .5f);
+	    return (int)(scale * dp + .5f);
 	} 
 
 	public static void StartNoResult(Activity activity,Class<?> cls) {
@@ -95,9 +95,9 @@ public class RPUitl extends Application {
 		activity.startActivity(_intent);
 	}
 	
-	public static void StartForResult(Activity activity,Class<?> cls, int resultCode) {
+	public static void StartForResult(Activity activity,Class<?> cls, int requestCode) {
 		Intent _intent = new Intent(activity, cls);
-		activity.startActivityForResult(_intent, resultCode);
+		activity.startActivityForResult(_intent, requestCode);
 	}
 	
 	public static void ShowToast(Context context,String txt){
