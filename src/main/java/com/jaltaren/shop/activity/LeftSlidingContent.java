@@ -328,7 +328,7 @@ public class LeftSlidingContent extends SlidingFragmentActivity implements
 				.replace(R.id.left_sliding_menu, new LeftSlidingMenu())
 				.commit();
 	}
-	public void isSlideShowing(){
+	public void toggleMenu(){
 		if(!sm.isMenuShowing()){
 			sm.showMenu();
 		}else{

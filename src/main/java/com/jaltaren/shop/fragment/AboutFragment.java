@@ -55,7 +55,7 @@ public class AboutFragment extends Fragment {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.isSlideShowing();
+				activity.toggleMenu();
 			}
 		});
 		

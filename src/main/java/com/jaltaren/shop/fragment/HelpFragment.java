@@ -63,7 +63,7 @@ public class HelpFragment extends Fragment {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.isSlideShowing();
+				activity.toggleMenu();
 			}
 		});
 	}

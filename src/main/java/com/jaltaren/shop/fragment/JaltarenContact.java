@@ -72,7 +72,7 @@ public class JaltarenContact extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.jaltaren_fragment_left_but:
-			activity.isSlideShowing();
+			activity.toggleMenu();
 			break;
 		case R.id.jaltaren_fragment_right_but:
 			String msg=suggestion.getText().toString();

@@ -154,7 +154,7 @@ public class RpShopModeFragment extends ChenFragment implements OnClickListener,
             RPUitl.toQQ(kefu_qq, "", getActivity());
         } });
 
-        LslidingMenu.setOnClickListener(new OnClickListener() { public void onClick(View arg0) { activity.isSlideShowing(); } });
+        LslidingMenu.setOnClickListener(new OnClickListener() { public void onClick(View arg0) { activity.toggleMenu(); } });
     }
 
     protected void initViewData(String result) {

@@ -43,7 +43,7 @@ public class SettingFragmentV2 extends Fragment {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.isSlideShowing();
+				activity.toggleMenu();
 			}
 		});
 		exit.setOnClickListener(new View.OnClickListener() {

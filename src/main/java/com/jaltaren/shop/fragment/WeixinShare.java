@@ -62,8 +62,8 @@ public class WeixinShare extends ChenFragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.jaltaren_fragment_left_but:
-			// The back button calls the host's isSlideShowing.
-			activity.isSlideShowing();
+			// The back button calls the host's toggleMenu.
+			activity.toggleMenu();
 			break;
 		case R.id.weixin_share_btn:
 			// Only shows the confirmation dialog. The arguments 2 and true are passed to
