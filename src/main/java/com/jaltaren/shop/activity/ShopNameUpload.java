@@ -125,7 +125,7 @@ public class ShopNameUpload extends ChenActivity implements View.OnClickListener
 				this.finish();
 				break;
 			case R.id.shop_name_check_box:
-				isAgreed();
+				toggleAgreement();
 				break;
 			case R.id.shop_name_agreement:
 				Intent toAgreement=new Intent(this, Help.class);
@@ -174,7 +174,7 @@ public class ShopNameUpload extends ChenActivity implements View.OnClickListener
 	}
 	
 	//所对应的选择框的显示和实现功能(checkBox)
-	private void isAgreed(){	
+	private void toggleAgreement(){	
 		checked=!checked;
 		if(checked){
 			checkBox.setImageResource(R.drawable.shop_name_checked);
