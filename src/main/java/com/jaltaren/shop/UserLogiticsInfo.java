@@ -96,7 +96,7 @@ public class UserLogiticsInfo extends ChenActivity implements OnClickListener{
 		title.setText("发货");
 	}
 	//选择true为有物流，false为无物流
-	private void isHaveInfo(boolean is){
+	private void setHasLogistics(boolean is){
 		if(is){//有物流
 			image.setImageResource(R.drawable.have_wuliu_btn);
 			infoLayout.setVisibility(View.VISIBLE);
@@ -134,10 +134,10 @@ public class UserLogiticsInfo extends ChenActivity implements OnClickListener{
 			finish();
 			break;
 		case R.id.user_order_manage_hava_logistics:
-			isHaveInfo(true);
+			setHasLogistics(true);
 			break;
 		case R.id.user_order_manage_non_logistics:
-			isHaveInfo(false);
+			setHasLogistics(false);
 			break;
 		case R.id.user_order_manage_logistics_name://选择物流名称
 			Intent getLogistics=new Intent(this,LogisticsListItem.class);
