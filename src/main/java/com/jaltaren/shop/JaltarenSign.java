@@ -241,14 +241,14 @@ public class JaltarenSign extends ChenActivity implements OnClickListener,
 	@Override
 	protected void onStart() {
 		if (isGetInfoFlag == 0) {
-			isAbleGetFoucs(false);
+			setFieldsEditable(false);
 		} else if (isGetInfoFlag == 1) {
-			isAbleGetFoucs(true);
+			setFieldsEditable(true);
 		}
 		super.onStart();
 	}
 
-	private void isAbleGetFoucs(boolean is) {
+	private void setFieldsEditable(boolean is) {
 		title.setFocusableInTouchMode(is);
 		normalPriceEdit.setFocusableInTouchMode(is);
 		quJainJiaEdit1.setFocusableInTouchMode(is);
@@ -680,7 +680,7 @@ public class JaltarenSign extends ChenActivity implements OnClickListener,
 			Log.e("TAG", "categoryId: " + categoryId);
 		} else if (resultCode == 1 && requestCode == 1) {
 			isGetInfoFlag = 1;
-			isAbleGetFoucs(true);
+			setFieldsEditable(true);
 			myGood = (Goods) data.getSerializableExtra("goods");
 			myImageList=data.getStringArrayListExtra("images");
 			title.setText(myGood.getTitle());
