@@ -168,7 +168,6 @@ public class RpWalletRecord extends ChenActivity implements View.OnClickListener
 						}
 						return 1;
 					}else {
-						loaded.clear();
 						return 0;
 					}
 				} catch (JSONException e) {
