@@ -45,7 +45,7 @@ public class Manage_Images extends ChenActivity implements View.OnClickListener 
     private ArrayList<ManagerImageImpl> removeItem;
     private ArrayList<String> pictureID;
     private TextView deleTextView;
-    private static int ITEMSTATES = 1;
+    private int ITEMSTATES = 1;
     private TextView nullText;
     private ArrayList<Integer> deletePosition;
 
@@ -93,6 +93,8 @@ public class Manage_Images extends ChenActivity implements View.OnClickListener 
                         "最近更新：" + label);
                 if (allImage.size() > 0) {
                     new myLoadImage().execute(0);
+                } else {
+                    refreshView.onRefreshComplete();
                 }
             }
 
@@ -257,6 +259,7 @@ public class Manage_Images extends ChenActivity implements View.OnClickListener 
 
     class myLoadImage extends AsyncTask<Integer, Integer, Integer> {
         private String msg;
+        private ArrayList<ManagerImageImpl> images = new ArrayList<ManagerImageImpl>();
 
         @Override
         protected Integer doInBackground(Integer... params) {
@@ -264,7 +267,6 @@ public class Manage_Images extends ChenActivity implements View.OnClickListener 
             String url = path + JuSystem.get_access_token()
                     + "/cid/1/page/1/size/1000/order/desc";
             String json = JuSystem.SendGetRequest(url);
-            allImage.removeAll(allImage);
             try {
                 JSONObject object = new JSONObject(json);
                 flag = object.getInt("status");
@@ -275,7 +277,7 @@ public class Manage_Images extends ChenActivity implements View.OnClickListener 
                         JSONObject everyImage = array.getJSONObject(i);
                         imageImpl.setPicId(everyImage.getString("pic_id"));
                         imageImpl.setPicUrl(everyImage.getString("pic"));
-                        allImage.add(imageImpl);
+                        images.add(imageImpl);
                     }
                 } else {
                     msg = object.getString("msg");
@@ -289,12 +291,17 @@ public class Manage_Images extends ChenActivity implements View.OnClickListener 
         @Override
         protected void onPostExecute(Integer result) {
             loading.setVisibility(View.GONE);
+            allImage.removeAll(allImage);
+            allImage.addAll(images);
+            gridView.onRefreshComplete();
             if (result == 1) {
                 adapter = new ManageImageAdapter(allImage,
                         Manage_Images.this);
                 gridView.setAdapter(adapter);
-                gridView.onRefreshComplete();
             } else {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 Toast.makeText(Manage_Images.this, msg, Toast.LENGTH_SHORT).show();
                 nullText.setVisibility(View.VISIBLE);
                 nullText.setText("亲，您还没有上传过图片！");

@@ -61,6 +61,17 @@ public class Manage_ImagesTest {
 		grid = ((PullToRefreshGridView) activity.findViewById(R.id.manage_image_gridview)).getRefreshableView();
 	}
 
+	/** Pulls the grid down past its header, which asks for a refresh. */
+	private View pull() {
+		View list = activity.findViewById(R.id.manage_image_gridview);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 130, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		return list;
+	}
+
 	private String picture(int position) {
 		return ((ManagerImageImpl) grid.getAdapter().getItem(position)).getPicUrl();
 	}
@@ -125,12 +136,7 @@ public class Manage_ImagesTest {
 				return uploaded[0] != null;
 			}
 		});
-		View list = activity.findViewById(R.id.manage_image_gridview);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 130, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		pull();
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -142,11 +148,33 @@ public class Manage_ImagesTest {
 	}
 
 	@Test
+	public void aRefreshThatFindsNoPicturesEmptiesTheGridAndEnds() throws Exception {
+		open();
+		JuSystem.SendGetRequest("http://b.m.jaltaren.com/picmanage/webpic_del_pic/access_token/"
+				+ JuSystem.get_access_token() + "/cid/1/pic_id/1,2,3");
+		View list = pull();
+		toast("暂无图片");
+		assertEquals(0, grid.getCount());
+		assertEquals(0, list.getScrollY());
+	}
+
+	@Test
+	public void aNewLibraryScreenStartsOutOfSelection() throws Exception {
+		open();
+		View second = grid.getAdapter().getView(1, null, grid);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, second, 1, 1);
+		open();
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals("http://cdn.media.example/pic/3.png", shadowOf(activity).getResultIntent().getStringExtra("imagePath"));
+	}
+
+	@Test
 	public void anEmptyLibrarySaysSo() throws Exception {
 		JuSystem.SendGetRequest("http://b.m.jaltaren.com/picmanage/webpic_del_pic/access_token/"
 				+ JuSystem.get_access_token() + "/cid/1/pic_id/1,2,3");
 		open();
 		assertEquals("亲，您还没有上传过图片！", text(activity, R.id.manage_image_null_text));
 		toast("暂无图片");
+		assertEquals(0, pull().getScrollY());
 	}
 }
