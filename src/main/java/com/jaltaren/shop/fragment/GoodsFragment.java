@@ -172,6 +172,9 @@ public class GoodsFragment extends Fragment {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) {
+                return;
+            }
             JSONObject js ;
             String json = (String) msg.obj;
             switch (msg.what){

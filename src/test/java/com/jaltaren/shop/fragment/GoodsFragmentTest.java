@@ -112,6 +112,14 @@ public class GoodsFragmentTest {
 	}
 
 	@Test
+	public void answersThatComeAfterThePageIsLeftAreDropped() throws Exception {
+		activity.findViewById(R.id.chongshi).performClick();
+		activity.getFragmentManager().beginTransaction()
+				.remove(activity.getFragmentManager().getFragments().get(0)).commitNow();
+		Screens.settle();
+	}
+
+	@Test
 	public void goodsRowAndCartOpenTheirPages() {
 		list(R.id.lv2).performItemClick(null, 1, 1);
 		Intent page = shadowOf(activity).getNextStartedActivity();
