@@ -15,7 +15,7 @@ public class MarketApi extends Api {
 
 	@Override
 	protected void routes() {
-		// http://m.shop.example/bapi/menu/access_token/<t>
+		// https://m.shop.example/bapi/menu/access_token/<t>
 		on("/bapi/menu", new Route() {
 			@Override
 			public Object answer(Request q) {

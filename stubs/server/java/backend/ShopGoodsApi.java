@@ -99,7 +99,7 @@ public class ShopGoodsApi extends Api {
 		};
 		on("/activity/delete_event", delete);
 		on("/event/del_event", delete);
-		// http://b.m.shop.example/event/get_event_items/access_token/<t>/page_num/1/page_size/1000/order/desc
+		// https://b.m.shop.example/event/get_event_items/access_token/<t>/page_num/1/page_size/1000/order/desc
 		on("/event/get_event_items", new Route() {
 			@Override
 			public Object answer(Request q) {
@@ -159,7 +159,7 @@ public class ShopGoodsApi extends Api {
 				return done("删除成功");
 			}
 		});
-		// http://api.shop.example/item/update_item/access_token/<t>/rp_iid/<id>/rp_price/<p>/rp_quantity/<n>/?rp_title=…[&rp_pic_url0=…]
+		// https://api.shop.example/item/update_item/access_token/<t>/rp_iid/<id>/rp_price/<p>/rp_quantity/<n>/?rp_title=…[&rp_pic_url0=…]
 		on("/item/update_item", new Route() {
 			@Override
 			public Object answer(Request q) {

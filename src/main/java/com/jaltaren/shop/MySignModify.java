@@ -327,7 +327,7 @@ public class MySignModify extends ChenActivity implements OnClickListener, OnDat
 
 	private String getCommitUrl(String rp_iid, String lable_id, String category, String is_sold, String yijia_price_top, String rp_price, String rp_quantity, String start_discount, String comimtTime, String rp_title, String rp_pic_url0, String say) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://api.shop.example/event/update_event_b/access_token/")
+		sb.append("https://api.shop.example/event/update_event_b/access_token/")
 		.append(JuSystem.get_access_token())
 		.append("/rp_iid/").append(rp_iid)
 		.append("/lable_id/").append(lable_id)

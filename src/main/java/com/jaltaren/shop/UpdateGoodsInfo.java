@@ -164,7 +164,7 @@ public class UpdateGoodsInfo extends ChenActivity implements OnClickListener {
 
 	private String getUrl(String access_token, String rp_iid, String rp_title, String rp_price, String rp_quantity) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("http://api.shop.example/item/update_item/access_token/").append(access_token).append("/rp_iid/").append(rp_iid)
+		buffer.append("https://api.shop.example/item/update_item/access_token/").append(access_token).append("/rp_iid/").append(rp_iid)
 				.append("/rp_price/").append(URLEncoder.encode(rp_price)).append("/rp_quantity/")
 				.append(URLEncoder.encode(rp_quantity)).append("/?rp_title=")
 				.append(URLEncoder.encode(rp_title));

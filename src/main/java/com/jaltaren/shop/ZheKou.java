@@ -173,7 +173,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
-				path = "http://b.m.shop.example/event/get_event_msgs/access_token/" +
+				path = "https://b.m.shop.example/event/get_event_msgs/access_token/" +
 						JuSystem.get_access_token() + "/rp_iid/" + dataList.get(sites).getRp_iid() +
 						"/time/" + dataList.get(sites).getTime() ;
 				JuSystem.SendGetAndHandle(path,handler);
@@ -204,7 +204,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 		delete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String path = "http://b.m.shop.example/event/del_event/access_token/" +
+				final String path = "https://b.m.shop.example/event/del_event/access_token/" +
 						JuSystem.get_access_token() + "/rp_iid/" + dataList.get(sites).getRp_iid() +
 						"/time/" + dataList.get(sites).getTime() ;
 				new AlertDialog.Builder(ZheKou.this).
@@ -269,7 +269,7 @@ public class ZheKou extends ChenActivity implements OnClickListener {
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			String url = "http://b.m.shop.example/event/get_event_items/access_token/" +
+			String url = "https://b.m.shop.example/event/get_event_items/access_token/" +
 					JuSystem.get_access_token() + "/page_num/1/page_size/1000/order/desc";
 			if(JuSystem.isNetworkConnected()){
 				String json = JuSystem.SendGetRequest(url);

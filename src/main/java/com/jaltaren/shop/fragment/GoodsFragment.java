@@ -55,7 +55,7 @@ public class GoodsFragment extends Fragment {
      * The token is read once, when the fragment is constructed, so a later change to the token
      * does not reach this path.
      */
-    private String path = "http://m.shop.example/bapi/menu/access_token/"+ JuSystem.get_access_token();
+    private String path = "https://m.shop.example/bapi/menu/access_token/"+ JuSystem.get_access_token();
     private LeibieAdapter adapter1;
     private LeibieInfoAdapter adapter2;
     /**
