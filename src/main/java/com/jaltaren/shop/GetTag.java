@@ -46,13 +46,13 @@ public class GetTag extends ChenActivity implements View.OnClickListener{
 		
 		JuSystem.setContext(this);
 		tagList=new ArrayList<TagImpl>();
+		rela.setVisibility(View.VISIBLE);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String url="http://api.shop.example/event/event_get_labels";
 				JuSystem.SendGetAndHandle(url, handler2);
-				rela.setVisibility(View.VISIBLE);
 			}
 		}).start();
 	}
