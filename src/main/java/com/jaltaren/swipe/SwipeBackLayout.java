@@ -25,7 +25,7 @@ public class SwipeBackLayout extends FrameLayout {
 
 	private Activity mActivity;
 	private View mContentView;
-	private int mEdgeFlag;
+	private int mEdgeFlag = EDGE_LEFT;
 	private boolean mEnable = true;
 	private boolean mDragging;
 	private boolean mOverThreshold;
